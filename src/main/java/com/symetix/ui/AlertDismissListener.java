@@ -1,0 +1,26 @@
+package com.symetix.ui;
+
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.Container;
+
+final class AlertDismissListener
+  implements ActionListener
+{
+  AlertDismissListener(Main paramMain)
+  {
+    this.owner = paramMain;
+  }
+
+  public final void actionPerformed(ActionEvent paramEvent)
+  {
+    // Only command 0 disposes the box and clears its reference. Other commands leave it open.
+    if (paramEvent.getCommand().getId() == 0)
+    {
+      Main.getMessageBox(this.owner).dispose();
+      Main.setMessageBox(this.owner, (Container)null);
+    }
+  }
+
+  private final Main owner;
+}

@@ -1,0 +1,112 @@
+package com.symetix.ui;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.Category;
+import unnamed.DataReader;
+import unnamed.Description;
+
+/**
+ * Reads descriptions.txt for the map from bundled resources on its own thread and appends accepted
+ * records to owner.entries.
+ */
+final class DescriptionLoader implements Runnable
+{
+    private final String mapName;
+    private final Main owner;
+    
+    public DescriptionLoader(final Main owner, final String host, final String action, final String mapName) {
+        super();
+        this.owner = owner;
+        this.mapName = mapName;
+        new Thread(this).start();
+    }
+    
+    public final void run() {
+        InputStream stream = null;
+        try {
+            StringBuffer sb = new StringBuffer();
+            final String resourceDir = "/maps/" + this.mapName + "/";
+            stream = this.getClass().getResourceAsStream(resourceDir + "descriptions.txt");
+            final String mapDirectory = this.owner.mapStorage + "maps" + Main.FILE_SEPARATOR + this.owner.logic.mapName;
+            int read;
+            while ((read = DataReader.read(stream)) != -1) {
+                // Each newline ends one record, so text after the last newline is never parsed.
+                if ((char)read == '\n') {
+                    try {
+                        // Pauses 40 ms per record, so 500 records take at least 20 s.
+                        Thread.sleep(40L);
+                    }
+                    catch (InterruptedException ex) {
+                        ex.printStackTrace();
+                    }
+                    Description description = null;
+                    try {
+                        description = new Description(sb.toString(), this.owner.logic.getMap());
+                    }
+                    catch (IOException ex2) {}
+                    if (description != null) {
+                        final Category[] categories;
+                        // Entries without categories are kept. Otherwise only the first category
+                        // is checked, and code 106 or 103 excludes the entry; an empty category
+                        // array excludes it too.
+                        if ((categories = this.owner.logic.getMap().getEntry(description.key).getCategories()) == null) {
+                            this.owner.entries.addElement(description);
+                        }
+                        else if (categories.length > 0 && categories[0].code != 106 && categories[0].code != 103) {
+                            this.owner.entries.addElement(description);
+                        }
+                    }
+                    sb = new StringBuffer();
+                }
+                else {
+                    sb.append((char)read);
+                }
+            }
+            // Only state 3, set by StartupLoader before this loader is created, moves to 2.
+            if (this.owner.descriptionsDownloadState == 3) {
+                this.owner.descriptionsDownloadState = 2;
+                // Screen 122 is rebuilt only while it is on top and the map is not showing, the
+                // same way StartupLoader does it.
+                if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                    ScreenNavigator.getScreens(this.owner.navigator).pop();
+                    ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                    final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                    this.owner.navigator.setScreenId(122);
+                    screenBuilder.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                }
+            }
+        }
+        catch (IOException ex4) {
+            // IOException and SecurityException both end in state 4 with the same screen rebuild.
+            System.out.println(ex4);
+            this.owner.descriptionsDownloadState = 4;
+            if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                ScreenNavigator.getScreens(this.owner.navigator).pop();
+                ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                final ScreenBuilder screenBuilder2 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                this.owner.navigator.setScreenId(122);
+                screenBuilder2.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+            }
+        }
+        catch (SecurityException ex3) {
+            this.owner.descriptionsDownloadState = 4;
+            if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                ScreenNavigator.getScreens(this.owner.navigator).pop();
+                ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                final ScreenBuilder screenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                this.owner.navigator.setScreenId(122);
+                screenBuilder3.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+            }
+        }
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
+            catch (IOException ex5) {}
+        }
+    }
+}

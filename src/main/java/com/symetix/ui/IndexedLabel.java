@@ -1,0 +1,37 @@
+package com.symetix.ui;
+
+import unnamed.Bitmap;
+import unnamed.Colors;
+import unnamed.Element;
+
+/**
+ * Element carrying a caller-chosen index, which CommandListener2 switches on to tell items apart.
+ */
+final class IndexedLabel extends Element
+{
+    int index;
+    
+    IndexedLabel(final Main main, final String text, final int index) {
+        super(text);
+        this.index = index;
+        this.getStyle().setMargins(0, 0, 0, 0);
+    }
+    
+    /**
+     * Normal, focused and pressed styles get the same zero spacing and background, so focus and
+     * press do not change the look.
+     */
+    IndexedLabel(final Main main, final String text, final int index, final Bitmap bitmap) {
+        super(text, bitmap);
+        this.index = index;
+        this.getStyle().setMargins(0, 0, 0, 0);
+        this.getFocusedStyle().setMargins(0, 0, 0, 0);
+        this.getPressedStyle().setMargins(0, 0, 0, 0);
+        this.getStyle().setPaddings(0, 0, 0, 0);
+        this.getFocusedStyle().setPaddings(0, 0, 0, 0);
+        this.getPressedStyle().setPaddings(0, 0, 0, 0);
+        this.getStyle().setBackground(Colors.defaultColor(), true);
+        this.getFocusedStyle().setBackground(Colors.defaultColor(), true);
+        this.getPressedStyle().setBackground(Colors.defaultColor(), true);
+    }
+}

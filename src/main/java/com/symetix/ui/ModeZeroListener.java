@@ -1,0 +1,26 @@
+package com.symetix.ui;
+
+import unnamed.Drawable;
+import unnamed.ModeListener;
+
+/**
+ * On focus, sets pageIndex to 0, which CommandListener2 reads to open screen 2121.
+ */
+final class ModeZeroListener implements ModeListener
+{
+    private final ScreenBuilder owner;
+    
+    ModeZeroListener(final ScreenBuilder owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onFocused(final Drawable drawable) {
+        this.owner.pageIndex = 0;
+    }
+    
+    @Override
+    public final void onUnfocused(final Drawable drawable) {
+    }
+}

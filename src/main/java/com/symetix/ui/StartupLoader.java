@@ -1,0 +1,97 @@
+package com.symetix.ui;
+
+import unnamed.Localizer;
+import unnamed.MapCanvas;
+
+/**
+ * Builds the map canvas and overlay on the caller's thread. Its own thread waits for them and then
+ * moves the download states forward.
+ */
+final class StartupLoader implements Runnable
+{
+    private long startTime;
+    boolean done;
+    private final Main owner;
+    
+    public StartupLoader(final Main owner) {
+        super();
+        this.startTime = System.currentTimeMillis();
+        this.owner = owner;
+        // The thread starts before owner.logic is assigned, so run polls until logic is non-null.
+        new Thread(this).start();
+        try {
+            owner.logic = new MapCanvas(owner, Localizer.getInstance().getLanguage(), Localizer.getInstance().getCountry(), owner.dim, "babylon");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        owner.overlay = new ScreenCanvas(owner, owner.logic);
+    }
+    
+    public final void run() {
+        // wait at least two seconds and until the map logic exists
+        this.done = false;
+        while (!this.done) {
+            if (System.currentTimeMillis() - this.startTime > 2000L && this.owner.logic != null) {
+                this.done = true;
+            }
+            try {
+                Thread.sleep(40L);
+            }
+            catch (InterruptedException ex) {
+                // An interrupt ends the wait early, so the steps below can run while logic is
+                // still null.
+                this.done = true;
+                Thread.currentThread().interrupt();
+            }
+        }
+        this.owner.destinations = new MenuModel(this.owner, this.owner.logic);
+        this.owner.navigator.clearHistory();
+        this.owner.buildMainMenu();
+        // done is reused for the second loop, which polls every 40 ms until the description loader
+        // has been started.
+        this.done = false;
+        while (!this.done) {
+            // Descriptions start only after actions reach 2 or 4. Each step takes one 40 ms pass,
+            // going 0, then 1, then 3, then the loader is created.
+            if (this.owner.actionsDownloadState == 2 || this.owner.actionsDownloadState == 4) {
+                if (this.owner.descriptionsDownloadState == 0) {
+                    this.owner.descriptionsDownloadState = 1;
+                }
+                else if (this.owner.descriptionsDownloadState == 1) {
+                    this.owner.descriptionsDownloadState = 3;
+                    // Screen 122 is rebuilt in place only while it is on top and the map is not
+                    // showing. Its stack entries are popped first so it is not stacked twice.
+                    if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                        ScreenNavigator.getScreens(this.owner.navigator).pop();
+                        ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                        final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                        this.owner.navigator.setScreenId(122);
+                        screenBuilder.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                    }
+                    new DescriptionLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.mapName);
+                    this.done = true;
+                }
+            }
+            else if (this.owner.actionsDownloadState == 0) {
+                this.owner.actionsDownloadState = 1;
+            }
+            else if (this.owner.actionsDownloadState == 1) {
+                // After this the loop keeps polling at state 3 until actionsDownloadState becomes
+                // 2 or 4.
+                this.owner.actionsDownloadState = 3;
+                if (ScreenNavigator.getScreenId(this.owner.navigator) == 221) {
+                    this.owner.openActionsLoadingRenderer(true);
+                }
+                new ParkingListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);
+            }
+            try {
+                Thread.sleep(40L);
+            }
+            catch (InterruptedException ex2) {
+                this.done = true;
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MapView {
+    private Camera viewport;
+    public NavigationMap tileset;
+    private int viewWidth;
+    private int viewHeight;
+    private int cellWidth;
+    private int cellHeight;
+    private int cellSpacing;
+    private float scale;
+    private int frameCount;
+    private int gridCols;
+    private int gridRows;
+    private int gridStepX;
+    private int gridStepY;
+
+    public MapView(int viewWidth, int viewHeight, int cellWidth, int cellHeight,
+        int cellSpacing, float scale, int frameCount, int gridCols, int gridRows,
+        int gridStepX, int gridStepY, String dataPath, MapCanvas canvas)
+        throws IOException {
+
+        // Only the view size comes from the arguments here; the other settings start from fixed
+        // values. The tileset is still null at this point, so this leaves viewport null until the
+        // camera is built below.
+        configure(viewWidth, viewHeight, 100, 100, 100, 2.0F, 5, 5, 5, 1, 1);
+
+        MapCanvas c = canvas;
+        String p = dataPath;
+        MapView v = this;
+
+        v.tileset = new NavigationMap(p, c);
+
+        // Collects garbage first so the free-memory reading includes reclaimable space.
+        System.gc();
+
+        // For a 240x320 view the threshold is 80*106*3*25 + 20000 = 656000 bytes. Above it the
+        // grid becomes 3x3 with step 1; otherwise it stays 5x5.
+        if (Runtime.getRuntime().freeMemory() > ((v.viewWidth / 3) *
+            (v.viewHeight / 3)) * 3 * 25 + 20000) {
+            v.gridCols = 3;
+            v.gridRows = 3;
+            v.gridStepX = 1;
+            v.gridStepY = 1;
+        }
+
+        MapView w = v;
+
+        if (w.tileset != null) {
+            // The camera starts at the floor's minimum x/y.
+            w.viewport = new Camera(w.tileset.getFloorMinX(),
+                w.tileset.getFloorMinY(),
+                w.viewWidth, w.viewHeight,
+                w.cellWidth, w.cellHeight, w.cellSpacing,
+                w.scale, w.frameCount, w.gridCols, w.gridRows,
+                w.gridStepX, w.gridStepY, w.tileset);
+        } else {
+            w.viewport = null;
+        }
+    }
+
+    /**
+     * Replaces the camera entirely, so any camera state is lost. With no tileset the viewport
+     * becomes null.
+     */
+    public final void configure(int viewWidth, int viewHeight, int cellWidth,
+        int cellHeight, int cellSpacing, float scale, int frameCount,
+        int gridCols, int gridRows, int gridStepX, int gridStepY) {
+
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
+        this.cellSpacing = cellSpacing;
+        this.scale = scale;
+        this.frameCount = frameCount;
+        this.gridCols = gridCols;
+        this.gridRows = gridRows;
+        this.gridStepX = gridStepX;
+        this.gridStepY = gridStepY;
+
+        if (tileset != null) {
+            viewport = new Camera(
+                tileset.getFloorMinX(),
+                tileset.getFloorMinY(),
+                this.viewWidth, this.viewHeight,
+                this.cellWidth, this.cellHeight,
+                this.cellSpacing, this.scale,
+                this.frameCount,
+                this.gridCols, this.gridRows,
+                this.gridStepX, this.gridStepY,
+                this.tileset);
+        } else {
+            viewport = null;
+        }
+    }
+
+    /**
+     * Requires a non-null viewport. Drawing is clipped to the view area shifted down by offsetY,
+     * and the caller's clip is restored at the end.
+     */
+    public final void render(Graphics gfx, long delta, int offsetY,
+        Image[] labels, int labelOriginX, int labelOriginY, int labelStride,
+        Image[] node, int destOriginX, int destOriginY, int destW, int destH) {
+
+        int clipX = gfx.getClipX();
+        int clipY = gfx.getClipY();
+        int clipW = gfx.getClipWidth();
+        int clipH = gfx.getClipHeight();
+
+        gfx.setClip(0, offsetY, viewport.getViewWidth(),
+            viewport.getViewHeight());
+
+        // Updating before drawing makes the frame show the position after delta.
+        viewport.update(tileset, delta);
+        viewport.draw(offsetY, gfx);
+
+        // Integer division happens before the multiply. A width of 240 at scale 2 gives 12000, and
+        // the marker area starts 6000 left of centre.
+        int halfC = (viewport.getViewWidth() / viewport.getScale()) *
+            100;
+
+        int halfR = (viewport.getViewHeight() / viewport.getScale()) *
+            100;
+
+        tileset.drawOverlay(viewport.getCenterX(),
+            viewport.getCenterY(),
+            viewport.getScale(), viewport.getViewWidth() / 2,
+            viewport.getViewHeight() / 2, offsetY, gfx);
+
+        tileset.drawMarker(viewport.getScale(),
+            viewport.getCenterX() - halfC / 2,
+            viewport.getCenterY() - halfR / 2, halfC, halfR,
+            viewport.getScreenX(), viewport.getScreenY(), offsetY, gfx);
+
+        tileset.drawRouteEnds(viewport.getCenterX(), viewport.getCenterY(),
+            viewport.getScale(), viewport.getViewWidth() / 2,
+            viewport.getViewHeight() / 2, offsetY, gfx, node, destOriginX,
+            destOriginY, destW, destH);
+
+        tileset.drawRouteLabels(viewport.getCenterX(), viewport.getCenterY(),
+            viewport.getScale(), viewport.getViewWidth() / 2,
+            viewport.getViewHeight() / 2, offsetY, gfx, labels, labelOriginX,
+            labelOriginY, labelStride);
+
+        gfx.setClip(clipX, clipY, clipW, clipH);
+    }
+
+    /**
+     * Converts the screen point through the camera, then asks the tileset at the current scale.
+     */
+    public final LevelInfo pickTile(int screenX, int screenY, short levelId) {
+        Point worldPt = viewport.toWorld(screenX, screenY);
+
+        return tileset.pickDestination(viewport.getScale(),
+            worldPt.x, worldPt.y, 0, levelId);
+    }
+
+    public final Camera getViewport() {
+        return viewport;
+    }
+}
