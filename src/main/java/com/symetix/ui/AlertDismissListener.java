@@ -18,7 +18,7 @@ final class AlertDismissListener
     if (paramEvent.getCommand().getId() == 0)
     {
       Main.getMessageBox(this.owner).dispose();
-      Main.setMessageBox(this.owner, (Container)null);
+      Main.clearMessageBox(this.owner, (Container)null);
     }
   }
 

@@ -44,14 +44,14 @@ final class CommandListener2 implements CommandListener
                     this.form.remove(this.item);
                     final ScreenBuilder screenBuilder = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, false)), true);
                     ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2121);
-                    screenBuilder.showScreen("Маршрут от", 0, 2121);
+                    screenBuilder.buildScreen("Маршрут от", 0, 2121);
                     return;
                 }
                 if (this.screen.pageIndex == 1) {
                     this.form.remove(this.item);
                     final ScreenBuilder screenBuilder2 = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, true)), true);
                     ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2122);
-                    screenBuilder2.showScreen("Маршрут до", 0, 2122);
+                    screenBuilder2.buildScreen("Маршрут до", 0, 2122);
                     return;
                 }
                 break;

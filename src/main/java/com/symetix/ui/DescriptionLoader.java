@@ -69,12 +69,12 @@ final class DescriptionLoader implements Runnable
                 this.owner.descriptionsDownloadState = 2;
                 // Screen 122 is rebuilt only while it is on top and the map is not showing, the
                 // same way StartupLoader does it.
-                if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
-                    ScreenNavigator.getScreens(this.owner.navigator).pop();
-                    ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                    ScreenNavigator.screensOf(this.owner.navigator).pop();
+                    ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                     final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                     this.owner.navigator.setScreenId(122);
-                    screenBuilder.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                    screenBuilder.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
                 }
             }
         }
@@ -82,22 +82,22 @@ final class DescriptionLoader implements Runnable
             // IOException and SecurityException both end in state 4 with the same screen rebuild.
             System.out.println(ex4);
             this.owner.descriptionsDownloadState = 4;
-            if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
-                ScreenNavigator.getScreens(this.owner.navigator).pop();
-                ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+            if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                ScreenNavigator.screensOf(this.owner.navigator).pop();
+                ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                 final ScreenBuilder screenBuilder2 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder2.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                screenBuilder2.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
             }
         }
         catch (SecurityException ex3) {
             this.owner.descriptionsDownloadState = 4;
-            if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
-                ScreenNavigator.getScreens(this.owner.navigator).pop();
-                ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+            if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                ScreenNavigator.screensOf(this.owner.navigator).pop();
+                ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                 final ScreenBuilder screenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder3.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                screenBuilder3.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
             }
         }
         finally {

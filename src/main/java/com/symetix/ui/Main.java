@@ -524,8 +524,8 @@ public class Main extends MIDlet {
 	public void openActionsLoadingRenderer(final boolean stopDownload) {
 		if (stopDownload) {
 			// Screens and their IDs are kept on parallel stacks and must be popped together.
-			ScreenNavigator.getScreens(this.navigator).pop();
-			ScreenNavigator.getScreenIds(this.navigator).pop();
+			ScreenNavigator.screensOf(this.navigator).pop();
+			ScreenNavigator.screenIdsOf(this.navigator).pop();
 		}
 		this.navigator.setScreenId(221);
 		String text = "";

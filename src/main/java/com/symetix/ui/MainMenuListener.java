@@ -19,7 +19,7 @@ this.owner = paramMain;
 public final void actionPerformed(ActionEvent paramEvent) {
 if (!(paramEvent.getSource() instanceof IndexedLabel)) 
 	return;
-	switch (((IndexedLabel)paramEvent.getSource()).id) 
+	switch (((IndexedLabel)paramEvent.getSource()).index) 
 	{
 
 	case 100:

@@ -23,7 +23,7 @@ final class MapUnpacker implements Runnable {
 
     public MapUnpacker(Main owner) {
         this.owner= owner;
-        this.storagePath= Main.getStorageRoot(owner);
+        this.storagePath= Main.getInputText(owner);
         Main.setMapLoaded(owner, true);
         owner.showMessage("\u0420\u0430\u0441\u043f\u0430\u043a\u043e\u0432\u043a\u0430\n", false);
         new Thread(this).start();
@@ -107,7 +107,7 @@ final class MapUnpacker implements Runnable {
             Main.getMessageBox(this.owner).B();
             Main.clearMessageBox(this.owner, (au) null);
             this.owner.mapStorage= null;
-            as activeScreen= (as) ScreenNavigator.getScreens(this.owner.navigator).peek();
+            as activeScreen= (as) ScreenNavigator.screensOf(this.owner.navigator).peek();
             activeScreen.y();
             try {
                 Thread.sleep(100L);

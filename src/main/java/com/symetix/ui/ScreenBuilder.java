@@ -148,8 +148,8 @@ final class ScreenBuilder {
                 // When a parking sector is already stored, the field is prefilled with it and the
                 // primary button gets a different label. An empty or null sector keeps the default
                 // label.
-                if (Main.getParkingSector(this.owner) != null && Main.getParkingSector(this.owner).length() != 0) {
-                    entryField.e(Main.getParkingSector(this.owner));
+                if (Main.getSavedParking(this.owner) != null && Main.getSavedParking(this.owner).length() != 0) {
+                    entryField.e(Main.getSavedParking(this.owner));
                     primary= "\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c";
                 }
                 IndexedLabel primaryButton= new IndexedLabel(this.owner, primary, 0);
@@ -262,7 +262,7 @@ final class ScreenBuilder {
                 screen.a((Object) "Center", (aa) selectorPanel);
                 // One listener serves both value fields and the button bar. Assigning controls
                 // here replaces any bar chosen by screenId.
-                RouteSelectListener listener= new RouteSelectListener(this, screen, toValue);
+                CommandListener2 listener= new CommandListener2(this, screen, toValue);
                 fromValue.a(listener);
                 toValue.a(listener);
                 controls= this.owner.buildButtons(new int[] {1, 7}, listener);
@@ -275,7 +275,7 @@ final class ScreenBuilder {
         screen.a(header);
         // The screen is shown before y() is called on it, and before the extra alert below is
         // built, so that alert appears over it.
-        this.owner.navigator.show(screen, this.owner.navigator.getCurrent());
+        this.owner.navigator.pushScreen(screen, this.owner.navigator.getScreenId());
         screen.y();
         // Screen 215 also raises an alert with an OK button, closed through AlertCloseListener.
         if (screenId == 215) {

@@ -94,14 +94,14 @@ final class ScreenNavigator
    */
   private void goUpDirectory()
   {
-    if (!Main.getCurrentPath(this.owner).equals(Main.FILE_SEPARATOR))
+    if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
     {
-      Main.setCurrentPath(this.owner, Main.getCurrentPath(this.owner).substring(0, Main.getCurrentPath(this.owner).length() - 1));
+      Main.setInputText(this.owner, Main.getInputText(this.owner).substring(0, Main.getInputText(this.owner).length() - 1));
       int i;
-      if ((i = Main.getCurrentPath(this.owner).lastIndexOf(Main.FILE_SEPARATOR.charAt(0))) > -1)
-        Main.setCurrentPath(this.owner, Main.getCurrentPath(this.owner).substring(0, i + 1));
+      if ((i = Main.getInputText(this.owner).lastIndexOf(Main.FILE_SEPARATOR.charAt(0))) > -1)
+        Main.setInputText(this.owner, Main.getInputText(this.owner).substring(0, i + 1));
       else
-        Main.setCurrentPath(this.owner, Main.FILE_SEPARATOR);
+        Main.setInputText(this.owner, Main.FILE_SEPARATOR);
     }
   }
 
@@ -120,12 +120,12 @@ final class ScreenNavigator
       this.owner.currentScreen = null;
     }
     ListView localList;
-    (localList = new ListView(Main.toStringArray(Main.browseDirectory(Main.getCurrentPath(this.owner))))).setSelectionMode(1);
+    (localList = new ListView(Main.toStringArray(Main.browseDirectory(Main.getInputText(this.owner))))).setSelectionMode(1);
     localList.setWrapAround(true);
     localList.addActionListener(this);
     localList.setRenderer(new Renderer(this.owner));
     localScreen.addComponent((Object)"Center", (Component)localList);
-    if (!Main.getCurrentPath(this.owner).equals(Main.FILE_SEPARATOR))
+    if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
     {
       // The component count of the Box at index 1 (1 or 2) decides whether the extra buttons are
       // added away from the root or removed at the root.
@@ -162,7 +162,7 @@ final class ScreenNavigator
       if (!(this.owner.currentScreen.getModel() instanceof SearchableList))
         i = this.owner.currentScreen.getSelectedIndex();
       else
-        i = ((SearchableList)this.owner.currentScreen.getModel()).getSourceIndex();
+        i = ((SearchableList)this.owner.currentScreen.getModel()).getRawSelectedIndex();
       str = (String)this.owner.currentScreen.getSelectedItem();
     }
     int j = -1;
@@ -175,7 +175,7 @@ final class ScreenNavigator
       if (!((localList1 = (ListView)localObject1).getModel() instanceof SearchableList))
         i = localList1.getSelectedIndex();
       else
-        i = ((SearchableList)localList1.getModel()).getSourceIndex();
+        i = ((SearchableList)localList1.getModel()).getRawSelectedIndex();
       str = (String)localList1.getSelectedItem();
       j = 0;
       if (getScreenId() == 211)
@@ -183,7 +183,7 @@ final class ScreenNavigator
     }
     else if (localObject1 instanceof IndexedLabel)
     {
-      j = ((IndexedLabel)localObject1).id;
+      j = ((IndexedLabel)localObject1).index;
     }
     switch (j)
     {
@@ -196,10 +196,10 @@ final class ScreenNavigator
         if (str.equals("../")) {
           goUpDirectory();
         } else {
-          if (!Main.getCurrentPath(this.owner).equals(Main.FILE_SEPARATOR))
-            Main.appendCurrentPath(this.owner, (Object)(str + Main.FILE_SEPARATOR));
+          if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
+            Main.appendInputText(this.owner, (Object)(str + Main.FILE_SEPARATOR));
           else {
-            Main.setCurrentPath(this.owner, str + Main.FILE_SEPARATOR);
+            Main.setInputText(this.owner, str + Main.FILE_SEPARATOR);
           }
         }
 
@@ -214,9 +214,9 @@ final class ScreenNavigator
       case 17:
       case 213:
       case 215:
-        // i is a row of the filtered list, and filteredIndices maps it to a place index.
-        this.owner.destinations.index = this.owner.destinations.list.filteredIndices[i];
-        if (this.owner.logic.canRouteTo((short)this.owner.destinations.list.filteredIndices[i])) {
+        // i is a row of the filtered list, and indices maps it to a place index.
+        this.owner.destinations.index = this.owner.destinations.list.indices[i];
+        if (this.owner.logic.canRouteTo((short)this.owner.destinations.list.indices[i])) {
           this.owner.destinations.setTitle("", -1);
           this.owner.destinations.setDescription(
             this.owner.logic.getMap().getName(
@@ -225,7 +225,7 @@ final class ScreenNavigator
           ScreenBuilder localScreenBuilder1 = new ScreenBuilder(this.owner);
           setScreenId(212);
           localScreenBuilder1.buildScreen("Маршрут", 4, 212); } else {
-          this.owner.destinations.index = this.owner.destinations.list.filteredIndices[i];
+          this.owner.destinations.index = this.owner.destinations.list.indices[i];
           ScreenBuilder localScreenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
           setScreenId(122);
           localScreenBuilder3.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 
@@ -239,8 +239,8 @@ final class ScreenNavigator
         Screen localScreen = (Screen)this.screens.peek();
         // If a parking place is already saved, it is cleared. Otherwise the entered text must name
         // a known place.
-        if (Main.getParkingName(this.owner) != null) {
-          Main.setParkingName(this.owner, null);
+        if (Main.getSavedParking(this.owner) != null) {
+          Main.saveParkingMemory(this.owner, null);
         } else {
           String str2 = Main.findParkingText(this.owner, localScreen);
           if ((str2 != null) && (str2.trim().length() != 0))
@@ -257,7 +257,7 @@ final class ScreenNavigator
           if (str1 != null) {
             this.owner.showParkingError(str1);
           } else {
-            Main.setParkingName(this.owner, str2);
+            Main.saveParkingMemory(this.owner, str2);
           }
         }
         // Only on success is the parking screen popped and built again. On an error it stays as it
@@ -324,9 +324,9 @@ final class ScreenNavigator
       case 2122:
       {
         if (getScreenId() == 2121)
-          this.owner.destinations.setTitle(str, this.owner.destinations.list.filteredIndices[i]);
+          this.owner.destinations.setTitle(str, this.owner.destinations.list.indices[i]);
         else
-          this.owner.destinations.setDescription(str, this.owner.destinations.list.filteredIndices[i]);
+          this.owner.destinations.setDescription(str, this.owner.destinations.list.indices[i]);
         // The two topmost entries are dropped from both stacks before screen 212 is built.
         this.screens.pop();
         this.screenIds.pop();
@@ -388,7 +388,7 @@ final class ScreenNavigator
         break;
       }
       case 211:
-        this.owner.logic.showFloor(this.owner.destinations.list.filteredIndices[i]);
+        this.owner.logic.showFloor(this.owner.destinations.list.indices[i]);
         break;
       default:
         this.owner.logic.showPlace((short)this.owner.destinations.index);
@@ -407,7 +407,7 @@ final class ScreenNavigator
         false);
       setScreenId(122);
       MenuModel localMenuModel = this.owner.destinations;
-      localScreenBuilder1.buildScreen(localMenuModel.map.getName(0), 3, 122);
+      localScreenBuilder1.buildScreen(localMenuModel.source.getName(0), 3, 122);
       break;
     }
     case 4:

@@ -1,5 +1,7 @@
 package com.symetix.ui;
 
+import java.io.IOException;
+
 import unnamed.Localizer;
 import unnamed.MapCanvas;
 
@@ -13,7 +15,7 @@ final class StartupLoader implements Runnable
     boolean done;
     private final Main owner;
     
-    public StartupLoader(final Main owner) {
+    public StartupLoader(final Main owner) throws IOException {
         super();
         this.startTime = System.currentTimeMillis();
         this.owner = owner;
@@ -62,12 +64,12 @@ final class StartupLoader implements Runnable
                     this.owner.descriptionsDownloadState = 3;
                     // Screen 122 is rebuilt in place only while it is on top and the map is not
                     // showing. Its stack entries are popped first so it is not stacked twice.
-                    if (ScreenNavigator.getScreenId(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
-                        ScreenNavigator.getScreens(this.owner.navigator).pop();
-                        ScreenNavigator.getScreenIds(this.owner.navigator).pop();
+                    if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
+                        ScreenNavigator.screensOf(this.owner.navigator).pop();
+                        ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                         final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                         this.owner.navigator.setScreenId(122);
-                        screenBuilder.showScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                        screenBuilder.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
                     }
                     new DescriptionLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.mapName);
                     this.done = true;
@@ -80,7 +82,7 @@ final class StartupLoader implements Runnable
                 // After this the loop keeps polling at state 3 until actionsDownloadState becomes
                 // 2 or 4.
                 this.owner.actionsDownloadState = 3;
-                if (ScreenNavigator.getScreenId(this.owner.navigator) == 221) {
+                if (ScreenNavigator.screenIdOf(this.owner.navigator) == 221) {
                     this.owner.openActionsLoadingRenderer(true);
                 }
                 new ParkingListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);

@@ -9,7 +9,7 @@ import unnamed.MapCanvas;
  * Full-screen canvas that detects the device's key codes and drives the
  * scene's update and repaint loop from its own thread.
  */
-public final class Keys extends Canvas implements Runnable {
+public final class ScreenCanvas extends Canvas implements Runnable {
     /**
      * Defaults used when detection finds nothing. The fields are static, so every instance shares
      * the codes detected last.
@@ -127,7 +127,7 @@ public final class Keys extends Canvas implements Runnable {
      * Detection runs before the fields are set. The thread starts last, so run() already sees
      * midlet and scene.
      */
-    public Keys(Main main, MapCanvas scene) {
+    public ScreenCanvas(Main main, MapCanvas scene) {
         initKeyCodes();
         midlet = main;
         this.scene = scene;
