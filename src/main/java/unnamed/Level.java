@@ -138,7 +138,7 @@ public final class Level {
             // The key is computed from the stream before the reader is built, and the stream is
             // closed on the next line. The reader must therefore take all it needs in its
             // constructor. The last argument is true when reading from the jar.
-            final DataReader in = new DataReader(is, DataReader.computeKey(is), mapCanvas.main.getMapStorage() == null);
+            final DataReader in = new DataReader(is, DataReader.readHeader(is), mapCanvas.main.getMapStorage() == null);
             is.close();
             // Closed now because the second openResource call overwrites 'file'.
             if(file != null)
@@ -208,7 +208,7 @@ public final class Level {
             catch(IOException e) {
                 e.printStackTrace();
             }
-            DataReader inQt = new DataReader(isQt, DataReader.computeKey(isQt), mapCanvas.main.getMapStorage() == null);
+            DataReader inQt = new DataReader(isQt, DataReader.readHeader(isQt), mapCanvas.main.getMapStorage() == null);
             isQt.close();
             if(file != null)
                 file.close();

@@ -26,7 +26,7 @@ public final class MapCanvas {
     public final Main main;    
     private final MapView mapView;
     
-    public Place[] places = null;
+    public Promotion[] promotions = null;
     
     private LevelInfo destination;
     
@@ -50,8 +50,8 @@ public final class MapCanvas {
     
     private int sizeIndex;
     
-    public String floorName;
-    public String destinationName;
+    public String mapName;
+    public String secondaryName;
     
     private int canvasWidth;
     private int canvasHeight;
@@ -96,7 +96,7 @@ public final class MapCanvas {
     {
         this.main = main;
         this.sizeIndex = _sizeIndex;
-        this.floorName = floorName;
+        this.mapName = floorName;
         
         buttonPlus = loadHandler(_sizeIndex, "button_plus.png");
         buttonPlusPushed = loadHandler(_sizeIndex, "button_plus_pushed.png");
@@ -147,7 +147,7 @@ public final class MapCanvas {
                 this
                 );
         
-        mapView.getViewport().placeNear(1000, 400);
+        mapView.getViewport().setCenter(1000, 400);
         
         keyUp = false;
         keyDown = false;
@@ -175,22 +175,22 @@ public final class MapCanvas {
             {
                 case 1:
                     if (keyLeft) {
-                        mapView.getViewport().moveLeft(delta);
+                        mapView.getViewport().panLeft(delta);
                     }
                     if (keyRight) {
-                        mapView.getViewport().moveRight(delta);
+                        mapView.getViewport().panRight(delta);
                     }
                     if (keyUp) {
-                        mapView.getViewport().moveUp(delta);
+                        mapView.getViewport().panUp(delta);
                     }
                     if (keyDown) {
-                        mapView.getViewport().moveDown(delta);
+                        mapView.getViewport().panDown(delta);
                     }
                     if ((!keyLeft) && (!keyRight)) {
-                        mapView.getViewport().stopHorizontal();
+                        mapView.getViewport().resetPanX();
                     }
                     if ((!keyDown) && (!keyUp)) {
-                        mapView.getViewport().stopVertical();
+                        mapView.getViewport().resetPanY();
                     }
                     break;
                 default:
@@ -299,7 +299,7 @@ public final class MapCanvas {
                 } else if (keyCode == 35) {
                     this.mapView.getViewport().zoomOut();
                 } else if (keyCode == ScreenCanvas.softKeyRight) {
-                    
+                    this.main.openOptions();
                 } else if (keyCode == ScreenCanvas.softKeyLeft) {
                     this.main.backToMenu();
                 }
@@ -395,10 +395,10 @@ public final class MapCanvas {
                     if(l!=null)
                     {
                         short id = l.typeId;
-                        Point linkPoint = mapView.tileset.getLink(id, l.flags).point;
+                        Point linkPoint = mapView.tileset.getLink(id, l.flags).position;
                         setDestinationById(id);
-                        mapView.getViewport().placeNear(linkPoint.x, linkPoint.y);
-                        mapView.getViewport().refresh();
+                        mapView.getViewport().setCenter(linkPoint.x, linkPoint.y);
+                        mapView.getViewport().applyOffset();
                         destination = new LevelInfo((short) -1, null, null, (byte) -1);
                         return;
                     }
@@ -470,9 +470,9 @@ public final class MapCanvas {
             if (touchDrag) {
                 // Motion already in progress is stopped first. The view then scrolls by lastDrag
                 // minus the current position, so a finger moving 10 to the right scrolls by -10.
-                this.mapView.getViewport().stopHorizontal();
-                this.mapView.getViewport().stopVertical();
-                this.mapView.getViewport().scrollBy(lastDragX - x, lastDragY - y);
+                this.mapView.getViewport().resetPanX();
+                this.mapView.getViewport().resetPanY();
+                this.mapView.getViewport().pan(lastDragX - x, lastDragY - y);
                 lastDragX = x;
                 lastDragY = y;
             }
@@ -497,10 +497,10 @@ public final class MapCanvas {
 
             // Zoom and view position are read before configure and reapplied after it, so a resize
             // keeps showing the same spot.
-            int vhoriz = this.mapView.getViewport().getZoom();
+            int vhoriz = this.mapView.getViewport().getZoomIndex();
             
-            int viewportX = this.mapView.getViewport().getViewX();
-            int viewportY = this.mapView.getViewport().getViewY();
+            int viewportX = this.mapView.getViewport().getCenterX();
+            int viewportY = this.mapView.getViewport().getCenterY();
 
             mapView.configure(
                     w, mapH, 
@@ -510,9 +510,9 @@ public final class MapCanvas {
                     5, 
                     1, 1);
             
-            this.mapView.getViewport().setZoom(vhoriz);
-            this.mapView.getViewport().placeNear(viewportX, viewportY);
-            mapView.getViewport().refresh();
+            this.mapView.getViewport().setZoomIndex(vhoriz);
+            this.mapView.getViewport().setCenter(viewportX, viewportY);
+            mapView.getViewport().applyOffset();
         }
     }
     
@@ -555,13 +555,13 @@ public final class MapCanvas {
     {
         Category cats[]=mapView.tileset.getDestination(id).getCategories();
         if(cats==null) return false;
-        if(cats.length==1 && cats[0].id==103) return true;
+        if(cats.length==1 && cats[0].type==103) return true;
         else return false;
     }
     
     /**
      * Menu types map to categories as follows: 100→101, 101→100, 102→102, 103→107, 106→104. Type
-     * 104 lists all destinations, 105 lists places, and any other type returns an empty sorter.
+     * 104 lists all destinations, 105 lists promotions, and any other type returns an empty sorter.
      * Each value becomes the name plus its rank label in parentheses, except isToilet entries,
      * which show the bare name.
      */
@@ -573,7 +573,7 @@ public final class MapCanvas {
         switch(type)
         {
             case 100:
-                p=mapView.tileset.getDestinationsByCategory(101);
+                p=mapView.tileset.getCategoryList(101);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -583,7 +583,7 @@ public final class MapCanvas {
                 }
                 break;
             case 101:
-                p=mapView.tileset.getDestinationsByCategory(100);
+                p=mapView.tileset.getCategoryList(100);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -593,7 +593,7 @@ public final class MapCanvas {
                 }
                 break;
             case 102:
-                p=mapView.tileset.getDestinationsByCategory(102);
+                p=mapView.tileset.getCategoryList(102);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -603,7 +603,7 @@ public final class MapCanvas {
                 }
                 break;
             case 103:
-                p=mapView.tileset.getDestinationsByCategory(107);
+                p=mapView.tileset.getCategoryList(107);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -635,21 +635,21 @@ public final class MapCanvas {
                 }
                 break;
             case 105:
-                // Places are counted up to the first null or the array end. places must be
+                // Promotions are counted up to the first null or the array end. promotions must be
                 // assigned before type 105 is requested.
                 int count=0;
-                while(count<places.length && places[count]!=null) ++count;
+                while(count<promotions.length && promotions[count]!=null) ++count;
                 p = new ParallelSorter();
                 p.values = new String[count];
                 p.keys = new String[count];
                 for(int i=0;i<count;++i)
                 {
-                    p.keys[i] = places[i].code;
-                    p.values[i] = places[i].name+" ("+places[i].code+")";
+                    p.keys[i] = promotions[i].code;
+                    p.values[i] = promotions[i].name+" ("+promotions[i].code+")";
                 }
                 break;
             case 106:
-                p=mapView.tileset.getDestinationsByCategory(104);
+                p=mapView.tileset.getCategoryList(104);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -736,7 +736,7 @@ public final class MapCanvas {
         // Zoom is captured before the floor load and restored after the view jumps. If the load
         // fails, the view does not move. The destination is set only when the floor info has a
         // name.
-        int mh = mapView.getViewport().getZoom();
+        int mh = mapView.getViewport().getZoomIndex();
         LevelInfo floorInfo=null;
         try{
             floorInfo = mapView.tileset.loadFloor((short)index);
@@ -756,10 +756,10 @@ public final class MapCanvas {
             return;
         }
 
-        mapView.getViewport().jumpTo(mapView.tileset.getFloorMinX(), mapView.tileset.getFloorMinY(), false);
-        mapView.getViewport().placeNear(1000, 400);
-        mapView.getViewport().setZoom(mh);
-        mapView.getViewport().refresh();
+        mapView.getViewport().setBounds(mapView.tileset.getFloorMinX(), mapView.tileset.getFloorMinY(), false);
+        mapView.getViewport().setCenter(1000, 400);
+        mapView.getViewport().setZoomIndex(mh);
+        mapView.getViewport().applyOffset();
     }
     
     /**
@@ -774,9 +774,9 @@ public final class MapCanvas {
             synchronized(this)
             {
                 moveTo(-1, -1, destinationIndex);
-                mapView.getViewport().setZoom(4);
-                mapView.getViewport().placeNear(dest.location.x, dest.location.y);
-                mapView.getViewport().refresh();
+                mapView.getViewport().setZoomIndex(4);
+                mapView.getViewport().setCenter(dest.location.x, dest.location.y);
+                mapView.getViewport().applyOffset();
                 state = 1;
             }
         }
@@ -834,8 +834,8 @@ public final class MapCanvas {
     {
         mapView.tileset.clearSelection();
         mapView.tileset.resetRoute();
-        mapView.getViewport().resetView();
-        mapView.getViewport().refresh();
+        mapView.getViewport().updateScreen();
+        mapView.getViewport().applyOffset();
     }
     
     public final int getIndex(String n)

@@ -51,10 +51,10 @@ final class DescriptionLoader implements Runnable
                         // Entries without categories are kept. Otherwise only the first category
                         // is checked, and code 106 or 103 excludes the entry; an empty category
                         // array excludes it too.
-                        if ((categories = this.owner.logic.getMap().getEntry(description.key).getCategories()) == null) {
+                        if ((categories = this.owner.logic.getMap().getDestination(description.key).getCategories()) == null) {
                             this.owner.entries.addElement(description);
                         }
-                        else if (categories.length > 0 && categories[0].code != 106 && categories[0].code != 103) {
+                        else if (categories.length > 0 && categories[0].type != 106 && categories[0].type != 103) {
                             this.owner.entries.addElement(description);
                         }
                     }
@@ -74,7 +74,7 @@ final class DescriptionLoader implements Runnable
                     ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                     final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                     this.owner.navigator.setScreenId(122);
-                    screenBuilder.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                    screenBuilder.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
                 }
             }
         }
@@ -87,7 +87,7 @@ final class DescriptionLoader implements Runnable
                 ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                 final ScreenBuilder screenBuilder2 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder2.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                screenBuilder2.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
             }
         }
         catch (SecurityException ex3) {
@@ -97,7 +97,7 @@ final class DescriptionLoader implements Runnable
                 ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                 final ScreenBuilder screenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder3.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                screenBuilder3.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
             }
         }
         finally {

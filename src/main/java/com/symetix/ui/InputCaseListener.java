@@ -1,20 +1,20 @@
 package com.symetix.ui;
 
-import unnamed.DataChangedListener;
-import unnamed.TextField;
+import unnamed.ListListener;
+import unnamed.TextInput;
 
 final class InputCaseListener
-  implements DataChangedListener
+  implements ListListener
 {
-  private final TextField textField;
+  private final TextInput textField;
 
-  InputCaseListener(TextField paramTextField)
+  InputCaseListener(TextInput paramTextField)
   {
     this.textField = paramTextField;
   }
 
   /* Switches to lower case after the first letter and back to upper case when the field is emptied. */
-  public final void dataChanged(int paramInt1, int paramInt2)
+  public final void onSelectionChanged(int paramInt1, int paramInt2)
   {
     String str;
     // Once a second character is typed in the upper-case mode, input switches to lower case. At

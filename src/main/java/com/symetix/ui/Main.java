@@ -713,7 +713,7 @@ public class Main extends MIDlet {
 		this.destinations.index = level;
 		final ScreenBuilder vb = new ScreenBuilder(this, this.destinations.lookupValue(this.destinations.index), false);
 		this.navigator.setScreenId(122);
-		vb.buildScreen(this.logic.getMap().getName(this.destinations.index), 3, 122);
+		vb.buildScreen(this.logic.getMap().getDestinationName(this.destinations.index), 3, 122);
 	}
 
 	public void showParkingError(final String message) {

@@ -66,7 +66,7 @@ if (!(paramEvent.getSource() instanceof IndexedLabel))
 	case 107:
 	this.owner.destinations.setTitle("", -1);
 	// The current place becomes the description, and the title is cleared.
-	this.owner.destinations.setDescription(this.owner.logic.getMap().getName(this.owner.logic.getCurrentPlace()), this.owner.logic.getCurrentPlace());
+	this.owner.destinations.setDescription(this.owner.logic.getMap().getDestinationName(this.owner.logic.getCount()), this.owner.logic.getCount());
 	localScreenBuilder9 = new ScreenBuilder(this.owner);
 	this.owner.navigator.setScreenId(212);
 	localScreenBuilder9.buildScreen("Маршрут", 4, 212);
@@ -79,7 +79,7 @@ if (!(paramEvent.getSource() instanceof IndexedLabel))
 	case 2:
 	if (this.owner.overlay != null) {
 	this.owner.navigator.clearHistory();
-	this.owner.logic.setMode((short)1);
+	this.owner.logic.setState((short)1);
 	Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
 	}
 	break;

@@ -1,6 +1,6 @@
 package com.symetix.ui;
 
-import unnamed.cf;
+import unnamed.ListModel;
 import unnamed.MapCanvas;
 
 /**
@@ -37,22 +37,22 @@ final class MenuModel {
      * item, and any other mode asks the source, which applies filtering. The items shown are
      * list.values, in their current order.
      */
-    final cf buildMenu(int mode, boolean filtered) {
+    final ListModel buildMenu(int mode, boolean filtered) {
         if (mode == 109) {
-            return new unnamed.m(new String[] {"\u0420\u0443\u0441\\Eng", "\u041f\u043e \u0430\u043b\u0444\u0430\u0432\u0438\u0442\u0443\\\u041f\u043e \u044d\u0442\u0430\u0436\u0430\u043c"});
+            return new unnamed.ArrayListModel(new String[] {"\u0420\u0443\u0441\\Eng", "\u041f\u043e \u0430\u043b\u0444\u0430\u0432\u0438\u0442\u0443\\\u041f\u043e \u044d\u0442\u0430\u0436\u0430\u043c"});
         } else if (mode == 110) {
-            return new unnamed.m(new String[] {"\u0421\u043c\u0435\u043d\u0438\u0442\u044c \u044d\u0442\u0430\u0436", "\u041f\u043e\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043c\u0430\u0440\u0448\u0440\u0443\u0442", "\u041f\u043e\u0438\u0441\u043a", "\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c \u043a\u0430\u0440\u0442\u0443", "\u041e\u043f\u0440\u0435\u0434\u0435\u043b\u0438\u0442\u044c \u0413\u0434\u0435 \u042f"});
+            return new unnamed.ArrayListModel(new String[] {"\u0421\u043c\u0435\u043d\u0438\u0442\u044c \u044d\u0442\u0430\u0436", "\u041f\u043e\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043c\u0430\u0440\u0448\u0440\u0443\u0442", "\u041f\u043e\u0438\u0441\u043a", "\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c \u043a\u0430\u0440\u0442\u0443", "\u041e\u043f\u0440\u0435\u0434\u0435\u043b\u0438\u0442\u044c \u0413\u0434\u0435 \u042f"});
         } else {
             if (mode == 111) {
                 this.list= this.source.getAllItems();
             } else {
                 this.list= this.source.getMenu(mode, filtered);
             }
-            return new unnamed.m(this.list.values);
+            return new unnamed.ArrayListModel(this.list.values);
         }
     }
 
-    final cf wrapMenu(cf menu) {
+    final ListModel wrapMenu(ListModel menu) {
         return new SearchableList(this.owner, menu);
     }
 

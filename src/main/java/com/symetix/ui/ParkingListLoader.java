@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import unnamed.Promotion;
-import unnamed.StreamUtils;
+import unnamed.DataReader;
 
 /**
  * Downloads a line-based list and turns each parsable line into a Promotion.
@@ -47,7 +47,7 @@ final class ParkingListLoader
         int j = 0;
         Vector localVector=new Vector();
         // Lines split on '\n'. Blank lines between them are kept as empty strings.
-        while ((j = StreamUtils.readChar(localInputStream)) != -1)
+        while ((j = DataReader.read(localInputStream)) != -1)
           if ((char)j == '\n') {
             localVector.addElement(localStringBuffer.toString());
             localStringBuffer = new StringBuffer();

@@ -72,7 +72,7 @@ final class ScreenNavigator
       if (this.owner.overlay != null)
       {
         clearHistory();
-        this.owner.logic.setMode((short)1);
+        this.owner.logic.setState((short)1);
         Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
       }
       return;
@@ -216,10 +216,10 @@ final class ScreenNavigator
       case 215:
         // i is a row of the filtered list, and indices maps it to a place index.
         this.owner.destinations.index = this.owner.destinations.list.indices[i];
-        if (this.owner.logic.canRouteTo((short)this.owner.destinations.list.indices[i])) {
+        if (this.owner.logic.isToilet((short)this.owner.destinations.list.indices[i])) {
           this.owner.destinations.setTitle("", -1);
           this.owner.destinations.setDescription(
-            this.owner.logic.getMap().getName(
+            this.owner.logic.getMap().getDestinationName(
               this.owner.destinations.index), 
             this.owner.destinations.index);
           ScreenBuilder localScreenBuilder1 = new ScreenBuilder(this.owner);
@@ -228,7 +228,7 @@ final class ScreenNavigator
           this.owner.destinations.index = this.owner.destinations.list.indices[i];
           ScreenBuilder localScreenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
           setScreenId(122);
-          localScreenBuilder3.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 
+          localScreenBuilder3.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 
             122);
         }
         break;
@@ -246,7 +246,7 @@ final class ScreenNavigator
           if ((str2 != null) && (str2.trim().length() != 0))
           {
             str2 = str2.trim();
-            if (this.owner.logic.findParking(str2) < 0) {
+            if (this.owner.logic.getIndex(str2) < 0) {
               str1 = "Нет такого места парковки";
             }
           }
@@ -301,10 +301,10 @@ final class ScreenNavigator
           break;
         }
         case 3:
-          this.owner.logic.resetView();
+          this.owner.logic.resetRoute();
           if (this.owner.overlay != null) {
             clearHistory();
-            this.owner.logic.setMode((short)1);
+            this.owner.logic.setState((short)1);
             Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
           }
           break;
@@ -346,7 +346,7 @@ final class ScreenNavigator
       {
         if (this.owner.overlay != null) {
           clearHistory();
-          this.owner.logic.setMode((short)1);
+          this.owner.logic.setState((short)1);
           Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
         }
         break;
@@ -374,7 +374,7 @@ final class ScreenNavigator
         String str3 = Main.findParkingText(this.owner, (Screen)this.screens.peek());
         String str4 = null;
         if ((str3 != null) && (str3.trim().length() != 0)) {
-          if ((i6 = this.owner.logic.findParking(str3.trim())) < 0) str4 = "Нет такого места парковки";
+          if ((i6 = this.owner.logic.getIndex(str3.trim())) < 0) str4 = "Нет такого места парковки";
         }
         else str4 = "Место парковки не выбрано";
         if (str4 != null) {
@@ -383,20 +383,20 @@ final class ScreenNavigator
           // overlay.
           i3 = 1;
         } else {
-          this.owner.logic.showPlace((short)i6);
+          this.owner.logic.startRoute((short)i6);
         }
         break;
       }
       case 211:
-        this.owner.logic.showFloor(this.owner.destinations.list.indices[i]);
+        this.owner.logic.setDestinationById(this.owner.destinations.list.indices[i]);
         break;
       default:
-        this.owner.logic.showPlace((short)this.owner.destinations.index);
+        this.owner.logic.startRoute((short)this.owner.destinations.index);
         break;
       }
       if ((this.owner.overlay != null) && (i3 == 0)) {
         clearHistory();
-        this.owner.logic.setMode((short)1);
+        this.owner.logic.setState((short)1);
         Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
       }
       break;
@@ -451,11 +451,11 @@ final class ScreenNavigator
       if (j == 10)
       {
         this.owner.destinations.setTitle("", -1);
-        this.owner.destinations.setDescription(this.owner.logic.getMap().getLabel(this.owner.destinations.index), this.owner.destinations.index);
+        this.owner.destinations.setDescription(this.owner.logic.getMap().getDisplayName(this.owner.destinations.index), this.owner.destinations.index);
       }
       else if (j == 11)
       {
-        this.owner.destinations.setTitle(this.owner.logic.getMap().getLabel(this.owner.destinations.index), this.owner.destinations.index);
+        this.owner.destinations.setTitle(this.owner.logic.getMap().getDisplayName(this.owner.destinations.index), this.owner.destinations.index);
         this.owner.destinations.setDescription("", -1);
       }
       else if (getScreenId() == 19)
@@ -464,7 +464,7 @@ final class ScreenNavigator
         String str5 = Main.findParkingText(this.owner, (Screen)this.screens.peek());
         String str6 = null;
         if ((str5 != null) && (str5.trim().length() != 0)) {
-          if ((n = this.owner.logic.findParking(str5.trim())) < 0)
+          if ((n = this.owner.logic.getIndex(str5.trim())) < 0)
             str6 = "Нет такого места парковки";
         }
         else
@@ -477,7 +477,7 @@ final class ScreenNavigator
         else
         {
           this.owner.destinations.setTitle("", -1);
-          this.owner.destinations.setDescription(this.owner.logic.getMap().getName(n), n);
+          this.owner.destinations.setDescription(this.owner.logic.getMap().getDestinationName(n), n);
         }
       }
       if (m == 0)

@@ -2,23 +2,23 @@ package com.symetix.ui;
 
 public final class ScreenSizes
 {
-    public static final short[] defaultSizes;
-    public static final short[] primaryWidths;
-    public static final short[] primaryHeights;
-    public static final short[] secondaryWidths;
-    public static final short[] secondaryHeights;
-    public static final short[] iconOffsets;
-    public static final short[] labelOffsets;
-    public static final short[] marginSizes;
-    public static final int[] rowSpans;
-    public static final int[] lineGaps;
-    public static final int[] columnGaps;
-    public static final int[] rowGaps;
-    public static final short[] fontSizes;
+    public static final short[] pickRadius;
+    public static final short[] zoomButtonMarginRight;
+    public static final short[] zoomInButtonOffset;
+    public static final short[] zoomOutButtonOffset;
+    public static final short[] bubblePaddingX;
+    public static final short[] tapOffsetY;
+    public static final short[] bubbleAnchorOffset;
+    public static final short[] tapTolerance;
+    public static final int[] pinOffsetX;
+    public static final int[] pinOffsetY;
+    public static final int[] pinWidth;
+    public static final int[] pinHeight;
+    public static final short[] bubblePaddingY;
 
     static {
         // Every table here has four entries, matching the four results 0..3 of levelBucket.
-        defaultSizes = new short[] { 24, 24, 24, 24 };
+        pickRadius = new short[] { 24, 24, 24, 24 };
         final short[] barLengths = { 30, 30, 30, 30 };
         final short[] barHeights = { 20, 20, 20, 20 };
         final short[] barThicknesses = { 14, 14, 14, 14 };
@@ -37,19 +37,19 @@ public final class ScreenSizes
         final short[] middleDisksRadius = { 9, 9, 9, 9 };
         final short[] middleDisksDiameter = { 3, 3, 3, 3 };
         final short[] fontHeightSteps = { 2, 4, 6, 10 };
-        primaryWidths = new short[] { 45, 45, 45, 47 };
-        primaryHeights = new short[] { 41, 41, 41, 44 };
-        secondaryWidths = new short[] { 2, 2, 2, 5 };
-        secondaryHeights = new short[] { 0, 0, 0, 2 };
-        iconOffsets = new short[] { 0, 23, 32, 43 };
-        labelOffsets = new short[] { 0, 31, 43, 57 };
-        marginSizes = new short[] { 4, 6, 8, 15 };
+        zoomButtonMarginRight = new short[] { 45, 45, 45, 47 };
+        zoomInButtonOffset = new short[] { 41, 41, 41, 44 };
+        zoomOutButtonOffset = new short[] { 2, 2, 2, 5 };
+        bubblePaddingX = new short[] { 0, 0, 0, 2 };
+        tapOffsetY = new short[] { 0, 23, 32, 43 };
+        bubbleAnchorOffset = new short[] { 0, 31, 43, 57 };
+        tapTolerance = new short[] { 4, 6, 8, 15 };
         final int[] lineHeights = { 19, 19, 25, 30 };
-        rowSpans = new int[] { 6, 6, 7, 9 };
-        lineGaps = new int[] { 19, 19, 26, 34 };
-        columnGaps = new int[] { 5, 5, 6, 8 };
-        rowGaps = new int[] { 19, 19, 26, 34 };
-        fontSizes = new short[] { 20, 25, 30, 40 };
+        pinOffsetX = new int[] { 6, 6, 7, 9 };
+        pinOffsetY = new int[] { 19, 19, 26, 34 };
+        pinWidth = new int[] { 5, 5, 6, 8 };
+        pinHeight = new int[] { 19, 19, 26, 34 };
+        bubblePaddingY = new short[] { 20, 25, 30, 40 };
     }
 
     /**

@@ -69,7 +69,7 @@ final class StartupLoader implements Runnable
                         ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
                         final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                         this.owner.navigator.setScreenId(122);
-                        screenBuilder.buildScreen(this.owner.logic.getMap().getName(this.owner.destinations.index), 3, 122);
+                        screenBuilder.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
                     }
                     new DescriptionLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.mapName);
                     this.done = true;
