@@ -10,10 +10,10 @@ public abstract class AbstractNode implements Stage {
         // A Box is refreshed as soon as it is linked; other Drawables and null are stored as
         // given. clearLinks refreshes nothing.
         if (first != null && first instanceof Box) {
-            ((Box) first).refresh();
+            ((Box) first).revalidate();
         }
         if (second != null && second instanceof Box) {
-            ((Box) second).refresh();
+            ((Box) second).revalidate();
         }
     }
 

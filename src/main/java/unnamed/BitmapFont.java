@@ -246,7 +246,7 @@ final class BitmapFont extends Font2 {
                     j += advances[chIndex];
                     // Restores the caller's clip after each glyph, because setClip above replaced
                     // it.
-                    paintcontext.restoreClip(clipx, clipy, clipwidth, clipheight);
+                    paintcontext.setClip(clipx, clipy, clipwidth, clipheight);
                 }
             }
         }

@@ -17,8 +17,8 @@ public final class DataReader {
     private int position;
 
     /**
-     * key is the header that readHeader returned; the data is plain, so only the header check
-     * uses it.
+     * key is the header that readHeader returned and checked; the data after it is plain, so
+     * neither key nor fromJar changes how it is read.
      */
     public DataReader(InputStream in, int key, boolean fromJar) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

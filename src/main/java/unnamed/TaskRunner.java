@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Which constructor is used decides the role: with a Target it waits on that target; otherwise the
+ * Which constructor is used decides the role: with a Screen it waits on that screen; otherwise the
  * mode picks the job (0 run and signal, 1 run and keep the exception, 2 poll, 3 flush, 4 pool
  * worker).
  */
@@ -18,11 +18,11 @@ final class TaskRunner implements Runnable {
     private Runnable task;
     private int mode;
     private RuntimeException error;
-    private Target target;
+    private Screen target;
     private RegionListener callback;
     private boolean notifyOnDone;
 
-    public TaskRunner(Target target, RegionListener callback, boolean notifyOnDone) {
+    public TaskRunner(Screen target, RegionListener callback, boolean notifyOnDone) {
         this.target = target;
         this.callback = callback;
         this.notifyOnDone = notifyOnDone;
@@ -47,7 +47,7 @@ final class TaskRunner implements Runnable {
 
         if (target != null) {
             if (callback == null) {
-                Localizer.instance().schedule(target, notifyOnDone);
+                Localizer.getInstance().schedule(target, notifyOnDone);
                 return;
             } else {
                 // Polls every 40 ms rather than relying on a notify; the listener is added only
@@ -101,7 +101,7 @@ final class TaskRunner implements Runnable {
                     break;
 
                 case 3:
-                    Localizer.instance().flush();
+                    Localizer.getInstance().flush();
                     break;
 
                 case 4:

@@ -15,7 +15,7 @@ final class TooltipController implements RegionListener {
         this.dirty = true;
 
         this.tooltip = new Tooltip();
-        this.tooltip.setName("VKBtooltip");
+        this.tooltip.setStyleId("VKBtooltip");
 
     }
 
@@ -53,7 +53,7 @@ final class TooltipController implements RegionListener {
 
     public final void paint(PaintContext ctx, Region repaintRegion) {
         if (this.dirty == true) {
-            this.tooltip.draw(ctx, true);
+            this.tooltip.paintComponent(ctx);
         }
     }
 

@@ -110,7 +110,7 @@ public final class Transition extends AbstractNode {
 			final PaintContext pc = fromBuffer.getContext();
 			pc.translate(-f.getX(), -f.getY());
 			if (getFirst().getBox() != null) {
-				((Panel) getFirst().getPanel()).draw(pc, true);
+				((Screen) getFirst().getScreen()).paintComponent(pc);
 			}
 			pc.setClip(0, 0, fromBuffer.getWidth() + f.getX(), fromBuffer.getHeight() + f.getY());
 
@@ -129,44 +129,44 @@ public final class Transition extends AbstractNode {
 			if(orientation == HORIZONTAL)  {
 				extent = w;
 				if(s instanceof Container) {
-					final int rest = extent - ((Container)s).getInner().getWidth();
+					final int rest = extent - ((Container)s).getContentPane().getWidth();
 
 					if(reversed)
-						offset = rest - ((Container)s).getInner().getManager().measure(s.getDirection(), 1);
+						offset = rest - ((Container)s).getContentPane().getStyle().measure(s.getDirection(), 1);
 					else
-						offset = rest - ((Container)s).getInner().getManager().measure(s.getDirection(), 3);
+						offset = rest - ((Container)s).getContentPane().getStyle().measure(s.getDirection(), 3);
 				} else if(f instanceof Container)	{
-					extent = ((Container)f).getInner().getWidth();
+					extent = ((Container)f).getContentPane().getWidth();
 
 					if(reversed)
-						extent += ((Container)f).getInner().getManager().measure(f.getDirection(), 1);
-					else extent += ((Container)f).getInner().getManager().measure(f.getDirection(), 3);
+						extent += ((Container)f).getContentPane().getStyle().measure(f.getDirection(), 1);
+					else extent += ((Container)f).getContentPane().getStyle().measure(f.getDirection(), 3);
 				}
 			}else {
 				extent = h;
 				if(s instanceof Container) {
-					final int rest = extent - ((Container)s).getInner().getHeight() - ((Container)s).getBorder().getHeight();
+					final int rest = extent - ((Container)s).getContentPane().getHeight() - ((Container)s).getBorder().getHeight();
 
 					if(reversed)
-						offset = rest - ((Container)s).getInner().getManager().measure(false, 2);
+						offset = rest - ((Container)s).getContentPane().getStyle().measure(false, 2);
 					else
 					{
-						offset = rest - ((Container)s).getInner().getManager().measure(false, 0);
+						offset = rest - ((Container)s).getContentPane().getStyle().measure(false, 0);
 						offset -= ((Container)s).getFooter().measure(false, 0);
 						Box scrollBar;
 						// The scroll bar height is subtracted only when the overlay is not drawn.
-						if(!drawOverlay && ((Container)s).getChildCount() > 0 && (scrollBar = ((Container)s).getChild(0).getBox()) != null) offset -= scrollBar.getHeight();
+						if(!drawOverlay && ((Container)s).getComponentCount() > 0 && (scrollBar = ((Container)s).getComponentAt(0).getBox()) != null) offset -= scrollBar.getHeight();
 					}
 				}else if(f instanceof Container) {
-					extent = ((Container)f).getInner().getHeight() + ((Container)f).getBorder().getHeight();
+					extent = ((Container)f).getContentPane().getHeight() + ((Container)f).getBorder().getHeight();
 					if(reversed)
-						extent += ((Container)f).getInner().getManager().measure(false, 2);
+						extent += ((Container)f).getContentPane().getStyle().measure(false, 2);
 					else
 					{
-						extent += ((Container)f).getInner().getManager().measure(false, 0);
+						extent += ((Container)f).getContentPane().getStyle().measure(false, 0);
 						extent += ((Container)f).getFooter().measure(false, 0);
 						Box scrollBar;
-						if(((Container)f).getChildCount() > 0 && (scrollBar = ((Container)f).getChild(0).getBox()) != null) extent += scrollBar.getHeight();
+						if(((Container)f).getComponentCount() > 0 && (scrollBar = ((Container)f).getComponentAt(0).getBox()) != null) extent += scrollBar.getHeight();
 					}
 				}
 			}
@@ -181,8 +181,8 @@ public final class Transition extends AbstractNode {
 				paintLayer(pc, getSecond(), 0, 0);
 				if(type == REVERSE_TRANSITION && !(s instanceof Container)) {
 					Container c = (Container)f;
-					int childWidth = c.getInner().getWidth();
-					int childHeight = c.getInner().getHeight() + c.getBorder().getHeight();
+					int childWidth = c.getContentPane().getWidth();
+					int childHeight = c.getContentPane().getHeight() + c.getBorder().getHeight();
 					toBuffer = Bitmap.create(childWidth, childHeight, -1);
 					final PaintContext childpc = toBuffer.getContext();
 					paintContainer(childpc, c);
@@ -191,8 +191,8 @@ public final class Transition extends AbstractNode {
 				paintLayer(pc, getFirst(), 0, 0);
 				if(type == REVERSE_TRANSITION && !(f instanceof Container)) {
 					Container c = (Container)s;
-					final int childWidth = c.getInner().getWidth(); 
-					final int childHeight  = c.getInner().getHeight() + c.getBorder().getHeight();
+					final int childWidth = c.getContentPane().getWidth(); 
+					final int childHeight  = c.getContentPane().getHeight() + c.getBorder().getHeight();
 					toBuffer = Bitmap.create(childWidth, childHeight, -1);
 					final PaintContext childpc = toBuffer.getContext();
 					paintContainer(childpc, c);
@@ -373,8 +373,8 @@ public final class Transition extends AbstractNode {
 
             if(f instanceof Container) {
                 pc.drawBitmap(fromBuffer, 0, 0);
-                int diffX = x - ((Container)f).getInner().getX();
-                int diffY = y - ((Container)f).getInner().getY();
+                int diffX = x - ((Container)f).getContentPane().getX();
+                int diffY = y - ((Container)f).getContentPane().getY();
                 pc.drawBitmap(toBuffer, -diffX, -diffY);
             } else if(s instanceof Container) {
                 pc.drawBitmap(fromBuffer, 0, 0);
@@ -396,24 +396,24 @@ public final class Transition extends AbstractNode {
 	 * afterwards.
 	 */
 	private void paintContainer(PaintContext pc, Container e) {
-		final RegionListener console = e.getManager().getRegionListener();
-		e.getManager().setRegionListener(null);
+		final RegionListener console = e.getStyle().getRegionListener();
+		e.getStyle().setRegionListener(null);
         pc.translate(-e.getBorder().getX(), -e.getBorder().getY());
 		
-        e.getBorder().draw(pc, false);
+        e.getBorder().paintComponent(pc);
         pc.translate(e.getBorder().getX(), e.getBorder().getY());
 		pc.setClip(0, 0, e.getWidth() ,e.getHeight());
-		pc.translate(-e.getInner().getX(), -e.getInner().getY() + e.getBorder().getHeight());
-        e.getInner().draw(pc, false);
-        if(drawOverlay && e.getChildCount() > 0) {
+		pc.translate(-e.getContentPane().getX(), -e.getContentPane().getY() + e.getBorder().getHeight());
+        e.getContentPane().paintComponent(pc);
+        if(drawOverlay && e.getComponentCount() > 0) {
             final Box scrollBar;
-            if((scrollBar = e.getChild(0).getBox()) != null) {
+            if((scrollBar = e.getComponentAt(0).getBox()) != null) {
                 pc.setClip(0, 0, e.getWidth(), e.getHeight());
-                scrollBar.draw(pc, false);
+                scrollBar.paintComponent(pc);
             }
 		}
 
-		e.getManager().setRegionListener(console);
+		e.getStyle().setRegionListener(console);
 	}
 	
 	/**
@@ -427,33 +427,33 @@ public final class Transition extends AbstractNode {
 		if(f instanceof Container) {
 			// && binds tighter than ||: the condition is fade, or both sides are Containers and f
 			// is the second.
-			if(type == FADE_TRANSITION || getFirst() instanceof Container && getSecond() instanceof Container && f == getSecond()) f.draw(pc, false);
+			if(type == FADE_TRANSITION || getFirst() instanceof Container && getSecond() instanceof Container && f == getSecond()) f.paintComponent(pc);
 			else {
-				final RegionListener console = f.getManager().getRegionListener();
-				f.getManager().setRegionListener(null);
+				final RegionListener console = f.getStyle().getRegionListener();
+				f.getStyle().setRegionListener(null);
 
 				pc.translate(x, y);
 				final Container c = (Container)f;
 				pc.setClip(0, 0, f.getWidth(), f.getHeight());
-				c.getBorder().draw(pc, false);
+				c.getBorder().paintComponent(pc);
 				pc.setClip(0, 0, f.getWidth(), f.getHeight());
-				c.getInner().draw(pc, false);
+				c.getContentPane().paintComponent(pc);
 				pc.translate(-x, -y);
 				Box b;
-				if (drawOverlay && c.getChildCount() > 0) {
-					if ((b = c.getChild(0).getBox()) != null) {
+				if (drawOverlay && c.getComponentCount() > 0) {
+					if ((b = c.getComponentAt(0).getBox()) != null) {
 						pc.setClip(0, 0, f.getWidth(), f.getHeight());
-						b.draw(pc, false);
+						b.paintComponent(pc);
 					}
 				}
 				pc.setClip(diffX, diffY, diffW, diffH);
 
-				f.getManager().setRegionListener(console);
+				f.getStyle().setRegionListener(console);
 			}
 		}
 		else {
 			pc.translate(x, y);
-			f.draw(pc, false);
+			f.paintComponent(pc);
 			pc.translate(-x, -y);
 			pc.setClip(diffX, diffY, diffW, diffH);
 		}

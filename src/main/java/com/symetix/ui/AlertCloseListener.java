@@ -1,15 +1,15 @@
 package com.symetix.ui;
 
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.CommandListener;
 import unnamed.Container;
-import unnamed.Keys;
 
 /**
  * Dismisses the dialog only when its own OK command fires. The ScreenBuilder argument is not
  * stored.
  */
-final class AlertCloseListener implements CommandListener
+final class AlertCloseListener implements ActionListener
 {
     private final Command okCommand;
     private final Container dialog;
@@ -21,9 +21,9 @@ final class AlertCloseListener implements CommandListener
     }
     
     @Override
-    public final void commandAction(final Keys keys) {
+    public final void actionPerformed(final ActionEvent keys) {
         if (keys.getCommand().equals(this.okCommand)) {
-            this.dialog.dismiss();
+            this.dialog.dispose();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.symetix.ui;
 
-import unnamed.BorderLayout;
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.CommandListener;
 import unnamed.Container;
 import unnamed.Element;
-import unnamed.Form;
-import unnamed.Keys;
+import unnamed.RegionLayout;
+import unnamed.Screen;
 import unnamed.TextArea;
 import unnamed.TextInput;
 
@@ -14,25 +14,25 @@ import unnamed.TextInput;
  * Dispatches on the IndexedLabel index of the source item. A TextInput counts as index 0, and any
  * other item gives -1, which does nothing.
  */
-final class CommandListener2 implements CommandListener
+final class CommandListener2 implements ActionListener
 {
-    private final Form form;
+    private final Screen form;
     private final IndexedLabel item;
     private final ScreenBuilder screen;
     
-    CommandListener2(final ScreenBuilder screen, final Form form, final IndexedLabel item) {
+    CommandListener2(final ScreenBuilder screen, final Screen form, final IndexedLabel item) {
         super();
         this.screen = screen;
         this.form = form;
         this.item = item;
     }
     
-    public final void commandAction(final Keys keys) {
+    public final void actionPerformed(final ActionEvent keys) {
         int index = -1;
-        if (keys.getItem() instanceof IndexedLabel) {
-            index = ((IndexedLabel)keys.getItem()).index;
+        if (keys.getSource() instanceof IndexedLabel) {
+            index = ((IndexedLabel)keys.getSource()).index;
         }
-        else if (keys.getItem() instanceof TextInput) {
+        else if (keys.getSource() instanceof TextInput) {
             index = 0;
         }
         switch (index) {
@@ -41,14 +41,14 @@ final class CommandListener2 implements CommandListener
                 // picks screen 2121 or 2122, and the flag passed to buildMenu.
                 if (this.screen.pageIndex == 0) {
                     // The item is removed from the form before the picker screen opens.
-                    this.form.remove(this.item);
+                    this.form.removeComponent(this.item);
                     final ScreenBuilder screenBuilder = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, false)), true);
                     ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2121);
                     screenBuilder.buildScreen("Маршрут от", 0, 2121);
                     return;
                 }
                 if (this.screen.pageIndex == 1) {
-                    this.form.remove(this.item);
+                    this.form.removeComponent(this.item);
                     final ScreenBuilder screenBuilder2 = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, true)), true);
                     ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2122);
                     screenBuilder2.buildScreen("Маршрут до", 0, 2122);
@@ -87,10 +87,10 @@ final class CommandListener2 implements CommandListener
                     final Command command;
                     final Element element;
                     (element = new Element(command = new Command("OK"))).setAlignment(4);
-                    container.setLayout(new BorderLayout());
+                    container.setLayout(new RegionLayout());
                     container.addComponent("Center", textArea);
                     container.addComponent("South", element);
-                    container.addCommandListener((CommandListener)new PopupCloseListener(this, command, container));
+                    container.addCommandListener((ActionListener)new PopupCloseListener(this, command, container));
                     container.show();
                     break;
                 }

@@ -6,8 +6,8 @@ import unnamed.Box;
 import unnamed.Command;
 import unnamed.Drawable;
 import unnamed.Element;
-import unnamed.Form;
 import unnamed.Localizer;
+import unnamed.Screen;
 import unnamed.TextInput;
 
 /**
@@ -69,8 +69,8 @@ final class CyrillicInput extends TextInput
     @Override
     protected final Command createCommand(final Command command, final Command otherCommand) {
         final Command command3 = super.createCommand(command, otherCommand);
-        final Form form;
-        (form = this.getForm()).refresh();
+        final Screen form;
+        (form = this.getForm()).revalidate();
         form.addCommand(command, 0);
         return command3;
     }
@@ -80,20 +80,20 @@ final class CyrillicInput extends TextInput
         final Box buildLayout = super.buildLayout();
         // Only Element children get margins and paddings of 2; other drawables keep their
         // defaults.
-        for (int i = 0; i < buildLayout.size(); ++i) {
+        for (int i = 0; i < buildLayout.getComponentCount(); ++i) {
             final Drawable drawable;
-            if (!((drawable = buildLayout.get(i)) instanceof Element)) {
+            if (!((drawable = buildLayout.getComponentAt(i)) instanceof Element)) {
                 continue;
             }
             final Element element = (Element)drawable;
-            element.getBorderStyle().setMargins(2, 2, 2, 2);
-            element.getBorderStyle().setPaddings(2, 2, 2, 2);
-            element.getFocusedStyle().setMargins(2, 2, 2, 2);
-            element.getFocusedStyle().setPaddings(2, 2, 2, 2);
+            element.getStyle().setMargins(2, 2, 2, 2);
+            element.getStyle().setPadding(2, 2, 2, 2);
+            element.getSelectedStyle().setMargins(2, 2, 2, 2);
+            element.getSelectedStyle().setPadding(2, 2, 2, 2);
             element.getPressedStyle().setMargins(2, 2, 2, 2);
-            element.getPressedStyle().setPaddings(2, 2, 2, 2);
+            element.getPressedStyle().setPadding(2, 2, 2, 2);
         }
-        buildLayout.getStyle().setPaddings(2, 2, 2, 2);
+        buildLayout.getStyle().setPadding(2, 2, 2, 2);
         return buildLayout;
     }
     
@@ -106,7 +106,7 @@ final class CyrillicInput extends TextInput
         final TextInput textInput;
         (textInput = new CyrillicInput()).setModes(modes);
         // The initial mode must be one of the modes set above.
-        textInput.setMode("АБВ");
+        textInput.setInputMode("АБВ");
         textInput.setCycling(true);
         textInput.setShowIndicator(true);
         textInput.addModeListener(new InputCaseListener(textInput));

@@ -25,13 +25,13 @@ final class IndexedLabel extends Element
         super(text, bitmap);
         this.index = index;
         this.getStyle().setMargins(0, 0, 0, 0);
-        this.getFocusedStyle().setMargins(0, 0, 0, 0);
+        this.getSelectedStyle().setMargins(0, 0, 0, 0);
         this.getPressedStyle().setMargins(0, 0, 0, 0);
-        this.getStyle().setPaddings(0, 0, 0, 0);
-        this.getFocusedStyle().setPaddings(0, 0, 0, 0);
-        this.getPressedStyle().setPaddings(0, 0, 0, 0);
-        this.getStyle().setBackground(Colors.defaultColor(), true);
-        this.getFocusedStyle().setBackground(Colors.defaultColor(), true);
-        this.getPressedStyle().setBackground(Colors.defaultColor(), true);
+        this.getStyle().setPadding(0, 0, 0, 0);
+        this.getSelectedStyle().setPadding(0, 0, 0, 0);
+        this.getPressedStyle().setPadding(0, 0, 0, 0);
+        this.getStyle().setBackgroundColor(Colors.defaultColor());
+        this.getSelectedStyle().setBackgroundColor(Colors.defaultColor());
+        this.getPressedStyle().setBackgroundColor(Colors.defaultColor());
     }
 }

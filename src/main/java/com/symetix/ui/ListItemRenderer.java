@@ -14,7 +14,7 @@ final class ListItemRenderer extends Tooltip implements ListRenderer
     public ListItemRenderer(Main main) {
         super();
         this.getStyle().setMargins(0, 0, 0, 0);
-        this.getStyle().setPaddings(main.menuPadding, main.menuPadding, 0, 0);
+        this.getStyle().setPadding(main.menuPadding, main.menuPadding, 0, 0);
     }
     
     public final Drawable renderItem(final Object item, final int index, final boolean selected) {
@@ -27,11 +27,11 @@ final class ListItemRenderer extends Tooltip implements ListRenderer
             this.setText((String)item);
         }
         if (selected) {
-            this.getStyle().setAlignment((byte)(-94));
-            this.getStyle().setBackground(10066329, true);
+            this.getStyle().setBackgroundAlpha((byte)(-94));
+            this.getStyle().setBackgroundColor(10066329);
         }
         else {
-            this.getStyle().setBackground(3552822, true);
+            this.getStyle().setBackgroundColor(3552822);
         }
         return this;
     }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.ActionHandler;
+import unnamed.ActionListener;
 import unnamed.AppFactory;
 import unnamed.Bitmap;
 import unnamed.Box;
@@ -22,19 +22,19 @@ import unnamed.CellGridLayout;
 import unnamed.Container;
 import unnamed.DefaultAppFactory;
 import unnamed.Drawable;
+import unnamed.Command;
 import unnamed.Element;
 import unnamed.Font2;
 import unnamed.FrameBorder;
 import unnamed.Game;
-import unnamed.InputField;
 import unnamed.Localizer;
+import unnamed.ListView;
 import unnamed.MapCanvas;
-import unnamed.MenuCommand;
-import unnamed.Page;
 import unnamed.RegionLayout;
 import unnamed.Screen;
 import unnamed.TableGridLayout;
-import unnamed.TextBlock;
+import unnamed.TextArea;
+import unnamed.TextInput;
 import unnamed.ThemeResources;
 import unnamed.Tooltip;
 
@@ -98,7 +98,7 @@ public class Main extends MIDlet {
 	public static final int CATEGORY_MAP_OPT = 110;
 	public static final int CATEGORY_ETAGE_LIST = 111;
 
-	Screen currentScreen;
+	ListView currentScreen;
 	public static final String MAPS_DIR_NAME = "maps";
 	private boolean mapLoaded = false;
 	private StartupLoader mapView = null;
@@ -372,8 +372,8 @@ public class Main extends MIDlet {
 					this.exit();
 				}
 				Font2.setDefaultFont(Font2.createSystemFont(0, 0, 8));
-				InputField.setNativeEditing(true);
-				InputField.setInputTitle("Ввод текста");
+				TextInput.setNativeEditing(true);
+				TextInput.setInputTitle("Ввод текста");
 				this.navigator = new ScreenNavigator(this);
 				this.navigator.clearHistory();
 				// The store stays open through loadMap and is closed only afterwards.
@@ -398,11 +398,11 @@ public class Main extends MIDlet {
 
 	final void buildMainMenu() {
 		this.currentScreen = null;
-		final Page screen = new Page();
+		final Screen screen = new Screen();
 		final Tooltip title = new Tooltip("Главное меню");
 		title.setPreferredHeight(this.titleHeight);
 		title.setAlignment(4);
-		title.getStyle().overrideFont(this.largeFont, true);
+		title.getStyle().setFont(this.largeFont);
 		screen.setLayout(new RegionLayout());
 		final Box grid = new Box(new CellGridLayout(3, 3));
 		final Main self = this;
@@ -461,7 +461,7 @@ public class Main extends MIDlet {
 	}
 
     static void setInsets(final Drawable item, final int left, final int top, final int right, final int bottom) {
-        item.getUnselectedStyle().setPadding(left, top, right, bottom);
+        item.getStyle().setPadding(left, top, right, bottom);
         item.getSelectedStyle().setPadding(left, top, right, bottom);
         if (item instanceof Element) {
             ((Element) item).getPressedStyle().setPadding(left, top, right, bottom);
@@ -501,7 +501,7 @@ public class Main extends MIDlet {
 	private void loadMap() {
 		this.navigator.clearHistory();
 		this.currentScreen = null;
-		final Page splashScreen = new Page();
+		final Screen splashScreen = new Screen();
 		this.navigator.clearHistory();
 		// The splash screen is the only history entry while StartupLoader runs.
 		this.navigator.pushScreen(splashScreen, 1);
@@ -549,7 +549,7 @@ public class Main extends MIDlet {
 		this.exitMIDlet();
 	}
 
-	final Box buildButtons(final int[] actions, final ActionHandler listener) {
+	final Box buildButtons(final int[] actions, final ActionListener listener) {
 		final Box c = new Box();
 		boolean parkBack = false;
 		// Only the exact sequence 12, 10, 11, x gets the two-column table. Index 12 ("показать на
@@ -615,14 +615,14 @@ public class Main extends MIDlet {
 				// With the OK button the dialog is modal and gets a dismiss listener. Without it
 				// the dialog is shown modeless and has no commands.
 				if (withOkButton) {
-					this.messageBox.addCommand(new MenuCommand("OK", 0), 0);
-					this.messageBox.addCommand(new MenuCommand("", 1), 1);
+					this.messageBox.addCommand(new Command("OK", 0), 0);
+					this.messageBox.addCommand(new Command("", 1), 1);
 				}
 				this.messageBox.setScrollable(false);
 				this.messageBox.setDialogAlignment(4);
-				final TextBlock message = new TextBlock(this.messageText);
+				final TextArea message = new TextArea(this.messageText);
 				message.setEditable(false);
-				message.setTextAlignment(4);
+				message.setAlignment(4);
 				this.messageBox.setLayout(new RegionLayout());
 				this.messageBox.addComponent("Center", message);
 				if (withOkButton) {
@@ -718,11 +718,11 @@ public class Main extends MIDlet {
 
 	public void showParkingError(final String message) {
 		final Container container = new Container("Парковка");
-		final TextBlock messageLabel = new TextBlock(message);
+		final TextArea messageLabel = new TextArea(message);
 		messageLabel.setFocusable(false);
-		messageLabel.setTextAlignment(4);
+		messageLabel.setAlignment(4);
 		messageLabel.setEditable(false);
-		final MenuCommand okButton = new MenuCommand("OK");
+		final Command okButton = new Command("OK");
 		final Element button = new Element(okButton);
 		button.setAlignment(4);
 		container.setLayout(new RegionLayout());
@@ -809,10 +809,10 @@ public class Main extends MIDlet {
         m.closeStore();
     }
 
-    static String findParkingText(final Main m, final Page screen) {
+    static String findParkingText(final Main m, final Screen screen) {
         String text = null;
         // Only the first Box on the screen is searched. Within it, only the first Box with more
-        // than two children is searched. The text of the first InputField there is returned, or
+        // than two children is searched. The text of the first TextInput there is returned, or
         // null if none is found.
         for (int i = 0; i < screen.getComponentCount(); ++i) {
                 if (screen.getComponentAt(i) instanceof Box) {
@@ -821,8 +821,8 @@ public class Main extends MIDlet {
                                 if (section.getComponentAt(j) instanceof Box && ((Box) section.getComponentAt(j)).getComponentCount() > 2) {
                                         final Box body = (Box) section.getComponentAt(j);
                                         for (int k = 0; k < body.getComponentCount(); ++k) {
-                                                if (body.getComponentAt(k) instanceof InputField) {
-                                                        text = ((InputField) body.getComponentAt(k)).getText();
+                                                if (body.getComponentAt(k) instanceof TextInput) {
+                                                        text = ((TextInput) body.getComponentAt(k)).getText();
                                                         break;
                                                 }
                                         }

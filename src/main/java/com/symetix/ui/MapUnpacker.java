@@ -10,8 +10,8 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
-import unnamed.as;
-import unnamed.au;
+import unnamed.Container;
+import unnamed.Screen;
 
 /**
  * Work begins in the constructor. It marks the map as loaded, shows a progress message and starts
@@ -90,13 +90,13 @@ final class MapUnpacker implements Runnable {
                     }
                 }
             }
-            Main.getMessageBox(this.owner).B();
-            Main.clearMessageBox(this.owner, (au) null);
+            Main.getMessageBox(this.owner).dispose();
+            Main.clearMessageBox(this.owner, (Container) null);
         } catch (IOException exception) {
             // On an I/O failure the progress box is closed, an error is shown and mapStorage is
             // cleared.
-            Main.getMessageBox(this.owner).B();
-            Main.clearMessageBox(this.owner, (au) null);
+            Main.getMessageBox(this.owner).dispose();
+            Main.clearMessageBox(this.owner, (Container) null);
             this.owner.showMessage("\u041e\u0448\u0438\u0431\u043a\u0430 \u0440\u0430\u0441\u043f\u0430\u043a\u043e\u0432\u043a\u0438.", true);
             this.owner.mapStorage= null;
             exception.printStackTrace();
@@ -104,11 +104,11 @@ final class MapUnpacker implements Runnable {
             // A SecurityException means the chosen folder cannot be written. The loaded flag is
             // reset so another folder can be picked, and the method returns before anything is
             // saved.
-            Main.getMessageBox(this.owner).B();
-            Main.clearMessageBox(this.owner, (au) null);
+            Main.getMessageBox(this.owner).dispose();
+            Main.clearMessageBox(this.owner, (Container) null);
             this.owner.mapStorage= null;
-            as activeScreen= (as) ScreenNavigator.screensOf(this.owner.navigator).peek();
-            activeScreen.y();
+            Screen activeScreen= (Screen) ScreenNavigator.screensOf(this.owner.navigator).peek();
+            activeScreen.show();
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException ex) {

@@ -5,7 +5,7 @@ import java.util.Stack;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Box;
-import unnamed.Component;
+import unnamed.Drawable;
 import unnamed.ListView;
 import unnamed.Screen;
 
@@ -124,13 +124,13 @@ final class ScreenNavigator
     localList.setWrapAround(true);
     localList.addActionListener(this);
     localList.setRenderer(new Renderer(this.owner));
-    localScreen.addComponent((Object)"Center", (Component)localList);
+    localScreen.addComponent((Object)"Center", (Drawable)localList);
     if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
     {
       // The component count of the Box at index 1 (1 or 2) decides whether the extra buttons are
       // added away from the root or removed at the root.
       if (((Box)localScreen.getComponentAt(1)).getComponentCount() == 1)
-        localScreen.addComponent((Object)"South", (Component)this.owner.buildButtons(new int[] { 1, 13 }, this.owner.navigator));
+        localScreen.addComponent((Object)"South", (Drawable)this.owner.buildButtons(new int[] { 1, 13 }, this.owner.navigator));
     }
     else if (((Box)localScreen.getComponentAt(1)).getComponentCount() == 2)
     {

@@ -22,7 +22,7 @@ final class StartupLoader implements Runnable
         // The thread starts before owner.logic is assigned, so run polls until logic is non-null.
         new Thread(this).start();
         try {
-            owner.logic = new MapCanvas(owner, Localizer.getInstance().getLanguage(), Localizer.getInstance().getCountry(), owner.dim, "babylon");
+            owner.logic = new MapCanvas(owner, Localizer.getInstance().getDisplayWidth(), Localizer.getInstance().getDisplayHeight(), owner.dim, "babylon");
         }
         catch (Exception ex) {
             ex.printStackTrace();
