@@ -80,6 +80,8 @@ public class Container extends Screen {
 
 	public void paintComponent(PaintContext pc) {
 		if (below != null) {
+			below.setBounds(0, 0, Localizer.getInstance().getDisplayWidth(), Localizer.getInstance().getDisplayHeight());
+			below.doLayout();
 			below.paintComponent(pc);
 		}
 		if (modal) {

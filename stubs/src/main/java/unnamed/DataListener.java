@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface DataListener {
-    void selectionChanged(int oldIndex, int newIndex);
+	void selectionChanged(int oldIndex, int newIndex);
 }

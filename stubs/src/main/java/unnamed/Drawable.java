@@ -73,10 +73,6 @@ public class Drawable {
 		this.focusable = focusable;
 	}
 
-	public boolean isFocusable() {
-		return focusable;
-	}
-
 	public boolean hasFocus() {
 		return focused;
 	}

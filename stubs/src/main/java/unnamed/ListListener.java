@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface ListListener {
-    void onSelectionChanged(int event, int index);
+	void onSelectionChanged(int event, int index);
 }

@@ -2,21 +2,21 @@
 package unnamed;
 
 public interface ListModel {
-    Object getElement(int index);
+	Object getElement(int index);
 
-    int size();
+	int size();
 
-    int getSelectedIndex();
+	int getSelectedIndex();
 
-    void setSelectedIndex(int index);
+	void setSelectedIndex(int index);
 
-    /** Listeners told when the items change (event 2, index -1: the whole list). */
-    void addListener(ListListener listener);
+	/** Listeners told when the items change (event 2, index -1: the whole list). */
+	void addListener(ListListener listener);
 
-    void removeListener(ListListener listener);
+	void removeListener(ListListener listener);
 
-    /** Listeners told when the selection moves. */
-    void addDataListener(DataListener listener);
+	/** Listeners told when the selection moves. */
+	void addDataListener(DataListener listener);
 
-    void removeDataListener(DataListener listener);
+	void removeDataListener(DataListener listener);
 }

@@ -2,8 +2,8 @@
 package unnamed;
 
 public interface ListRenderer {
-    Drawable renderItem(Object item, int index, boolean selected);
+	Drawable renderItem(Object item, int index, boolean selected);
 
-    /** Drawn under the selected row when not null. */
-    Drawable getFocus();
+	/** Drawn under the selected row when not null. */
+	Drawable getFocus();
 }

@@ -63,10 +63,6 @@ public final class PaintContext {
 		g.drawRoundRect(x, y, w, h, arcW, arcH);
 	}
 
-	public void drawLine(int x1, int y1, int x2, int y2) {
-		g.drawLine(x1, y1, x2, y2);
-	}
-
 	/** Draws the text with its top-left corner at x, y in the current font and colour. */
 	public void drawString(String text, int x, int y) {
 		char[] chars = text.toCharArray();

@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface Repainter {
-    void repaintRegion(int x, int y, int width, int height);
+	void repaintRegion(int x, int y, int width, int height);
 
-    void refresh();
+	void refresh();
 }

@@ -2,25 +2,25 @@
 package unnamed;
 
 public final class Snapshot {
-    private final int[] pixels;
-    private final int width;
-    private final int height;
+	private final int[] pixels;
+	private final int width;
+	private final int height;
 
-    public Snapshot(int[] pixels, int width, int height) {
-        this.pixels = pixels;
-        this.width = width;
-        this.height = height;
-    }
+	public Snapshot(int[] pixels, int width, int height) {
+		this.pixels = pixels;
+		this.width = width;
+		this.height = height;
+	}
 
-    public int[] getPixels() {
-        return pixels;
-    }
+	public int[] getPixels() {
+		return pixels;
+	}
 
-    public int getWidth() {
-        return width;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public int getHeight() {
+		return height;
+	}
 }

@@ -2,9 +2,9 @@
 package unnamed;
 
 public interface Stage {
-    void onStart();
+	void onStart();
 
-    boolean isActive();
+	boolean isActive();
 
-    void process(PaintContext context);
+	void process(PaintContext context);
 }
