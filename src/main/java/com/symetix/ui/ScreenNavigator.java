@@ -7,6 +7,7 @@ import unnamed.ActionListener;
 import unnamed.Box;
 import unnamed.Drawable;
 import unnamed.ListView;
+import unnamed.RegionLayout;
 import unnamed.Screen;
 
 /**
@@ -308,6 +309,19 @@ final class ScreenNavigator
             Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
           }
           break;
+        case 5:
+        {
+          // The map is unpacked from the file list, which starts at the roots. Its "назад" box
+          // sits in the title, since showFileList keeps only the list in the content at the root.
+          Screen localScreen = new Screen();
+          localScreen.setTitleComponent(this.owner.buildButtons(new int[] { 1 }, this));
+          localScreen.setLayout(new RegionLayout());
+          Main.setInputText(this.owner, Main.FILE_SEPARATOR);
+          pushScreen(localScreen, 0);
+          showFileList();
+          localScreen.show();
+          break;
+        }
         default:
           break;
         }
