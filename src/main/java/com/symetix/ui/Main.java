@@ -365,11 +365,11 @@ public class Main extends MIDlet {
 				}
 				if (!this.supported) {
 					this.showMessage("Извините!\nВаш телефон не поддерживается.", true);
-					this.exit();
+					return;
 				}
 				if (!this.versionOk) {
 					this.showMessage("Вы запустили не правильную версию\nВаш телефон кнопочный, без тачскрина!\nПримите еще один файл по Bluetooth storekeypad.jar.", true);
-					this.exit();
+					return;
 				}
 				Font2.setDefaultFont(Font2.createSystemFont(0, 0, 8));
 				TextInput.setNativeEditing(true);
