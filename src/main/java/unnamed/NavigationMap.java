@@ -1313,7 +1313,7 @@ nextLink:
                 boolean goalReached = false;
                 int visited = 0;
                 // shortest-path search; the queue is kept sorted with the nearest node last
-                while (visited < this.graphNodes.length) {
+                while (visited < this.graphNodes.length && this.queueSize > 0) {
                     short current;
                     if ((current = this.queue[this.queueSize - 1]) == goal)
                         goalReached = true;
@@ -1344,8 +1344,8 @@ nextLink:
                         }
                     }
                     // visited counts each node once even if it is popped several times. The loop
-                    // ends only when every node in graphNodes has been marked, not when the goal
-                    // is popped.
+                    // ends only when every node in graphNodes has been marked, or the queue is
+                    // empty because the rest cannot be reached, not when the goal is popped.
                     if (node.getState() != 1) {
                         node.setState((byte) 1);
                         visited++;

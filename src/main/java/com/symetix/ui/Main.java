@@ -793,13 +793,13 @@ public class Main extends MIDlet {
                         for (int i = 1; i <= m.recordStore.getNumRecords(); ++i) {
                                 final byte[] bytes = new byte[m.recordStore.getRecordSize(i)];
                                 final int length = m.recordStore.getRecord(i, bytes, 0);
-                                // Removes the key record and the record after it. After a removal,
-                                // --i makes the same index be checked again. A key stored as the
-                                // last record is left in place.
+                                // Empties the key record and the record after it; they stay, so the
+                                // record IDs remain 1..getNumRecords() as the scans here and in
+                                // loadValueAfter read them. A key stored as the last record is left
+                                // in place.
                                 if (new String(bytes, 0, length).equals(key) && i < m.recordStore.getNumRecords()) {
-                                        m.recordStore.deleteRecord(i);
-                                        m.recordStore.deleteRecord(i + 1);
-                                        --i;
+                                        m.recordStore.setRecord(i, new byte[0], 0, 0);
+                                        m.recordStore.setRecord(i + 1, new byte[0], 0, 0);
                                 }
                         }
                 }

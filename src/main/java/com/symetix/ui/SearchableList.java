@@ -57,13 +57,14 @@ final class SearchableList implements ListModel, ListListener
             // at least as long as the source and in the same order.
             final String s2 = this.owner.destinations.list.keys[i];
             final String normalizeText2 = CyrillicInput.normalizeText(s2);
-            // Both sides are normalized, so case does not matter. Only the first occurrence is
-            // tested: in "банк ана" the query "ан" is found at 1, after 'б', so the item is
-            // dropped.
-            final int index = normalizeText2.indexOf(normalizeText);
-            // the query has to start a word, also right after an opening quote or bracket
-            if (index > -1 && (index == 0 || normalizeText2.charAt(index - 1) == ' ' || (index > 1 && normalizeText2.charAt(index - 1) == '\"' && normalizeText2.charAt(index - 2) == ' ') || (index > 1 && normalizeText2.charAt(index - 1) == '(' && normalizeText2.charAt(index - 2) == ' '))) {
-                this.filteredIndices.addElement(new Integer(i));
+            // Both sides are normalized, so case does not matter. Each occurrence is tested until
+            // one starts a word: in "банк ана" the query "ан" is found at 1, after 'б', then at 5.
+            for (int index = normalizeText2.indexOf(normalizeText); index > -1; index = normalizeText2.indexOf(normalizeText, index + 1)) {
+                // the query has to start a word, also right after an opening quote or bracket
+                if (index > -1 && (index == 0 || normalizeText2.charAt(index - 1) == ' ' || (index > 1 && normalizeText2.charAt(index - 1) == '\"' && normalizeText2.charAt(index - 2) == ' ') || (index > 1 && normalizeText2.charAt(index - 1) == '(' && normalizeText2.charAt(index - 2) == ' '))) {
+                    this.filteredIndices.addElement(new Integer(i));
+                    break;
+                }
             }
         }
         // Event 2 with index -1 tells listeners the whole view changed; -1 skips the remapping in

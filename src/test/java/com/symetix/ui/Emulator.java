@@ -189,7 +189,7 @@ final class Emulator {
 		return rows(list());
 	}
 
-	/** Taps the list row with this text (rows are of one height). */
+	/** Taps the list row with this text (rows are of one height), dragging the list up while it is below. */
 	static void tapRow(String row) throws Exception {
 		ListView list = list();
 		int i = rows(list).indexOf(row);
@@ -197,6 +197,9 @@ final class Emulator {
 			fail("no row \"" + row + "\" in " + rows(list));
 		}
 		int rowHeight = list.getPreferredSize(list.getWidth()).getHeight() / list.getModel().size();
+		for (int k = 0; k < 9 && list.getY() + rowHeight * i > 250; k++) {
+			drag(120, 250, 120, 130);
+		}
 		tap(list.getX() + list.getWidth() / 2, list.getY() + rowHeight * i + rowHeight / 2);
 	}
 
