@@ -94,12 +94,14 @@ final class MapUnpacker implements Runnable {
             Main.clearMessageBox(this.owner, (Container) null);
         } catch (IOException exception) {
             // On an I/O failure the progress box is closed, an error is shown and mapStorage is
-            // cleared.
+            // cleared. As below, the loaded flag is reset and nothing is saved, so the list stays.
             Main.getMessageBox(this.owner).dispose();
             Main.clearMessageBox(this.owner, (Container) null);
             this.owner.showMessage("\u041e\u0448\u0438\u0431\u043a\u0430 \u0440\u0430\u0441\u043f\u0430\u043a\u043e\u0432\u043a\u0438.", true);
             this.owner.mapStorage= null;
             exception.printStackTrace();
+            Main.setMapLoaded(this.owner, false);
+            return;
         } catch (SecurityException exception) {
             // A SecurityException means the chosen folder cannot be written. The loaded flag is
             // reset so another folder can be picked, and the method returns before anything is

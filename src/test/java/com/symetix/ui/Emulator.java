@@ -7,22 +7,30 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 import unnamed.Box;
+import unnamed.Camera;
 import unnamed.Drawable;
 import unnamed.ListView;
 import unnamed.Localizer;
+import unnamed.MapView;
 import unnamed.Screen;
 import unnamed.TextArea;
+import unnamed.TextInput;
 import unnamed.Tooltip;
 
 /**
@@ -53,6 +61,19 @@ final class Emulator {
 		start("device/touch240x320.xml");
 		waitFor("the main menu", () -> texts().contains("Главное меню"));
 		return main;
+	}
+
+	/** Ends the MIDlet and starts it again in this JVM, as a user would; waits for the main menu. */
+	static void restart() throws Exception {
+		final Main old = main;
+		main.exitMIDlet();
+		waitFor("the exit", () -> MIDletBridge.getCurrentMIDlet() != old);
+		Method common = Common.class.getDeclaredMethod("getInstance");
+		common.setAccessible(true);
+		((Common) common.invoke(null)).initMIDlet(true);
+		waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof Main && MIDletBridge.getCurrentMIDlet() != old);
+		main = (Main) MIDletBridge.getCurrentMIDlet();
+		waitFor("the main menu", () -> texts().contains("Главное меню"));
 	}
 
 	static DisplayAccess display() {
@@ -201,6 +222,69 @@ final class Emulator {
 			drag(120, 250, 120, 130);
 		}
 		tap(list.getX() + list.getWidth() / 2, list.getY() + rowHeight * i + rowHeight / 2);
+	}
+
+	/** Taps the main menu's icon above this caption. */
+	static void menu(String caption) throws Exception {
+		tap(find(caption).getBox());
+	}
+
+	/** The first field one can type in, or null. */
+	static TextInput field() throws Exception {
+		for (Drawable d : components()) {
+			if (d instanceof TextInput && ((TextInput) d).isEditable()) {
+				return (TextInput) d;
+			}
+		}
+		return null;
+	}
+
+	/** On the route screen: taps the value under the header ("Маршрут от"/"Маршрут до"), then the picker's row. */
+	static void pick(String header, String row) throws Exception {
+		List<Drawable> all = components();
+		tap(all.get(all.indexOf(find(header)) + 1));
+		tapRow(row);
+	}
+
+	/** Whether the map screen (the lcdui canvas, not a toolkit screen) is shown. */
+	static boolean onMap() {
+		return display().getCurrent() instanceof ScreenCanvas;
+	}
+
+	/** A private field: the map's route, selection and view have no getters. */
+	static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static Camera camera() throws Exception {
+		return ((MapView) get(main.logic, "mapView")).getViewport();
+	}
+
+	/** The colours (RGB) of the map screen, painted now. */
+	static Set<Integer> colours() {
+		Image image = Image.createImage(240, 320);
+		main.logic.paint(image.getGraphics());
+		int[] rgb = new int[240 * 320];
+		image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+		Set<Integer> colours = new HashSet<Integer>();
+		for (int c : rgb) {
+			colours.add(c & 0xFFFFFF);
+		}
+		return colours;
+	}
+
+	/** The program's record store, record by record. */
+	static List<String> records() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("NNavRMS", true);
+		List<String> records = new ArrayList<String>();
+		for (int i = 1; i <= store.getNumRecords(); i++) {
+			byte[] record = store.getRecord(i);
+			records.add(record == null ? "" : new String(record, "UTF-8"));
+		}
+		store.closeRecordStore();
+		return records;
 	}
 
 	/** Types into the field: a tap opens the phone's text box, OK hands the text back. */

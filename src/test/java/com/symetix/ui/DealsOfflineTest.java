@@ -1,0 +1,23 @@
+package com.symetix.ui;
+
+import static com.symetix.ui.Emulator.*;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+/** Job 9: "Загрузка..." while the deals load, then, the connection lost, "Нет соединения с интернетом." in its place. */
+public class DealsOfflineTest {
+	@Test
+	public void loadingThenNoConnection() throws Exception {
+		// a proxy that takes the request and never answers, until it is closed
+		ServerSocket proxy = new ServerSocket(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+		start();
+		menu("Акции");
+		waitFor("the loading text", () -> texts().contains("Загрузка..."));
+		proxy.close();
+		waitFor("the message", () -> texts().contains("Нет соединения с интернетом."));
+	}
+}
