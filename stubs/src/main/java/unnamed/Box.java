@@ -84,10 +84,6 @@ public class Box extends Drawable {
 		scrollableY = scrollable;
 	}
 
-	Object constraintOf(Drawable component) {
-		return constraints.elementAt(children.indexOf(component));
-	}
-
 	protected Size calcPreferredSize(int width) {
 		return layout.preferredSize(this, width);
 	}

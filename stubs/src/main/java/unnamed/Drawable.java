@@ -73,10 +73,6 @@ public class Drawable {
 		this.focusable = focusable;
 	}
 
-	public boolean hasFocus() {
-		return focused;
-	}
-
 	/** 4 centres the content; anything else puts it on the left. */
 	public void setAlignment(int alignment) {
 		this.alignment = alignment;

@@ -10,10 +10,7 @@ import org.junit.Test;
 public class DealsOfflineTest {
 	@Test
 	public void loadingThenNoConnection() throws Exception {
-		// a proxy that takes the request and never answers, until it is closed
-		ServerSocket proxy = new ServerSocket(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+		ServerSocket proxy = holdingProxy();
 		start();
 		menu("Акции");
 		waitFor("the loading text", () -> texts().contains("Загрузка..."));

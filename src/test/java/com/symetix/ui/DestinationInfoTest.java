@@ -13,10 +13,8 @@ import org.junit.Test;
 public class DestinationInfoTest {
 	@Test
 	public void infoShowsTheDescriptionOnceLoaded() throws Exception {
-		// a proxy that takes the deals request and never answers: the descriptions wait for it
-		ServerSocket proxy = new ServerSocket(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+		// the descriptions wait for the held deals request
+		ServerSocket proxy = holdingProxy();
 		start();
 		menu("Еда");
 		tapRow("Кафе Уют (1 этаж)");

@@ -76,6 +76,14 @@ final class Emulator {
 		waitFor("the main menu", () -> texts().contains("Главное меню"));
 	}
 
+	/** A proxy, set for the program, that takes the request and never answers until it is closed. */
+	static java.net.ServerSocket holdingProxy() throws Exception {
+		java.net.ServerSocket proxy = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+		return proxy;
+	}
+
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess(main).getDisplayAccess();
 	}
