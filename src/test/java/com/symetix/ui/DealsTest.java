@@ -25,6 +25,7 @@ public class DealsTest {
 		tapRow("Утренние сеансы (Кинотеатр)");
 		assertTrue(texts().containsAll(asList("Билеты на утренние сеансы за полцены.", "показать на карте", "сюда", "отсюда")));
 		tap("показать на карте");
+		waitFor("the map", () -> onMap());
 		assertTrue(onMap() && "Кинотеатр".equals(get(get(main.logic, "destination"), "name")));
 	}
 }

@@ -16,6 +16,7 @@ public class ExitTest {
 	public void pauseResumeAndExit() throws Exception {
 		start();
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		Camera camera = camera();
 		int x = camera.getCenterX();
 		MIDletAccess access = MIDletBridge.getMIDletAccess(main);
@@ -26,6 +27,7 @@ public class ExitTest {
 		key('6');
 		assertTrue(camera.getCenterX() > x);
 		tap(60, 310);
+		waitFor("the screen", () -> screen() != null);
 		tap("выход");
 		waitFor("the end", () -> MIDletBridge.getCurrentMIDlet() != main);
 	}

@@ -19,6 +19,7 @@ public class MapTest {
 	public void mapPansZoomsAndPicks() throws Exception {
 		start();
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		NavigationMap map = main.logic.getMap();
 		assertEquals("1 этаж", map.getFloorName());
 		assertTrue(colours().containsAll(asList(0xF2F2F2, 0xCFE3F7)));
@@ -29,8 +30,10 @@ public class MapTest {
 		tap(162, 102); // on "Суши" (world 1140, 123 as the tap is read)
 		assertEquals("Суши", get(get(main.logic, "destination"), "name"));
 		tap(map.labelX + map.labelWidth / 2, map.labelY + map.labelHeight / 2);
+		waitFor("the screen", () -> screen() != null);
 		assertEquals("Суши", title());
 		tap("назад");
+		waitFor("the map", () -> onMap());
 		int x = camera.getCenterX();
 		drag(120, 250, 60, 250);
 		assertTrue(camera.getCenterX() > x);
@@ -47,9 +50,12 @@ public class MapTest {
 		tap(213, 185); // "-"
 		assertEquals(zoom, camera.getZoomIndex());
 		tap(60, 310);
+		waitFor("the screen", () -> screen() != null);
 		assertTrue(texts().contains("Главное меню"));
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		key(-7);
+		waitFor("the screen", () -> screen() != null);
 		assertEquals("Опции", title());
 	}
 }

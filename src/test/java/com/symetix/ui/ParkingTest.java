@@ -29,6 +29,7 @@ public class ParkingTest {
 		tap("Ок");
 		assertEquals(asList("parking_mem", "a20"), records());
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		assertTrue(onMap() && "a20".equals(get(get(main.logic, "destination"), "name")));
 		restart();
 		menu("Парковка");

@@ -21,7 +21,9 @@ public class RouteTest {
 	public void routeAcrossFloors() throws Exception {
 		start();
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		tap(180, 310);
+		waitFor("the screen", () -> screen() != null);
 		tapRow("Построить маршрут");
 		tap("готово");
 		assertEquals(asList("Маршрут", "Точки назначения не заданы.", "OK"), texts());

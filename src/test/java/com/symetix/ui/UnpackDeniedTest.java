@@ -25,7 +25,9 @@ public class UnpackDeniedTest {
 			}
 		});
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		tap(180, 310);
+		waitFor("the screen", () -> screen() != null);
 		tapRow("Распаковать карту");
 		tapRow("c");
 		tap("распаковать");

@@ -18,7 +18,9 @@ public class UnpackTest {
 	public void unpackIntoAFolder() throws Exception {
 		start();
 		tap("карта");
+		waitFor("the map", () -> onMap());
 		tap(180, 310);
+		waitFor("the screen", () -> screen() != null);
 		tapRow("Распаковать карту");
 		assertEquals(asList("c", "e"), rows());
 		tapRow("c");
