@@ -19,7 +19,7 @@ final class AlertDismissListener
     {
       Main.getMessageBox(this.owner).dispose();
       Main.clearMessageBox(this.owner, (Container)null);
-      // A message shown before the program could start (no navigator yet) ends it once read.
+      // A message shown when the program could not start (no navigator) ends it once read.
       if (this.owner.navigator == null)
         this.owner.exit();
     }

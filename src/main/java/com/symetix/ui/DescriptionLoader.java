@@ -31,9 +31,9 @@ final class DescriptionLoader implements Runnable
             stream = this.getClass().getResourceAsStream(resourceDir + "descriptions.txt");
             final String mapDirectory = this.owner.mapStorage + "maps" + Main.FILE_SEPARATOR + this.owner.logic.mapName;
             int read;
-            while ((read = DataReader.read(stream)) != -1) {
-                // Each newline ends one record, so text after the last newline is never parsed.
-                if ((char)read == '\n') {
+            while ((read = DataReader.read(stream)) != -1 || sb.length() > 0) {
+                // Each newline ends one record, and so does the end of the stream.
+                if ((char)read == '\n' || read == -1) {
                     try {
                         // Pauses 40 ms per record, so 500 records take at least 20 s.
                         Thread.sleep(40L);

@@ -517,7 +517,8 @@ public class Main extends MIDlet {
 		}
 		catch (IOException e) {
 			this.showMessage("Возникла ошибка загрузки карты.", true);
-			this.exit();
+			// Without a navigator, AlertDismissListener ends the program once the message is read.
+			this.navigator = null;
 		}
 	}
 
@@ -775,8 +776,12 @@ public class Main extends MIDlet {
     }
 
     static void saveParkingMemory(final Main m, final String value) {
+        // A non-null value replaces the saved place: earlier pairs are emptied first, then it is
+        // appended as a new pair.
+        if (value != null) {
+                saveParkingMemory(m, null);
+        }
         m.openStore();
-        // A non-null value is appended as a new pair, and earlier pairs are not removed.
         if (value != null) {
                 m.parkingMemory = value;
                 try {
@@ -804,6 +809,7 @@ public class Main extends MIDlet {
                         }
                 }
                 catch (Exception ex) {
+                        m.showMessage(ex.getMessage(), true);
                 }
         }
         m.closeStore();

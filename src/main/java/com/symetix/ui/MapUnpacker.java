@@ -54,6 +54,7 @@ final class MapUnpacker implements Runnable {
                 while ((line= Main.readLine(manifest)) != null) {
                     entries.addElement(line);
                 }
+                manifest.close();
                 int count= entries.size();
                 FileConnection folder= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).append("maps").toString(), 3);
                 if (!folder.exists()) {

@@ -24,7 +24,7 @@ public final class ScreenCanvas extends Canvas implements Runnable {
     private Main midlet;
     private Thread thread;
     private boolean suspended;
-    private boolean stopped;
+    private volatile boolean stopped;
     private long lastTime;
     private long currentTime;
     private MapCanvas scene;

@@ -159,7 +159,7 @@ public final class ScreenSizes
                 return 26;
             }
             if (height == 480) {
-                return 26;
+                return 27;
             }
         }
         else if (width == 352) {

@@ -61,7 +61,7 @@ final class SearchableList implements ListModel, ListListener
             // one starts a word: in "банк ана" the query "ан" is found at 1, after 'б', then at 5.
             for (int index = normalizeText2.indexOf(normalizeText); index > -1; index = normalizeText2.indexOf(normalizeText, index + 1)) {
                 // the query has to start a word, also right after an opening quote or bracket
-                if (index > -1 && (index == 0 || normalizeText2.charAt(index - 1) == ' ' || (index > 1 && normalizeText2.charAt(index - 1) == '\"' && normalizeText2.charAt(index - 2) == ' ') || (index > 1 && normalizeText2.charAt(index - 1) == '(' && normalizeText2.charAt(index - 2) == ' '))) {
+                if (index > -1 && (index == 0 || normalizeText2.charAt(index - 1) == ' ' || (normalizeText2.charAt(index - 1) == '\"' && (index == 1 || normalizeText2.charAt(index - 2) == ' ')) || (normalizeText2.charAt(index - 1) == '(' && (index == 1 || normalizeText2.charAt(index - 2) == ' ')))) {
                     this.filteredIndices.addElement(new Integer(i));
                     break;
                 }

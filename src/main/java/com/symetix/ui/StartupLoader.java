@@ -19,14 +19,16 @@ final class StartupLoader implements Runnable
         super();
         this.startTime = System.currentTimeMillis();
         this.owner = owner;
-        // The thread starts before owner.logic is assigned, so run polls until logic is non-null.
-        new Thread(this).start();
         try {
             owner.logic = new MapCanvas(owner, Localizer.getInstance().getDisplayWidth(), Localizer.getInstance().getDisplayHeight(), owner.dim, "babylon");
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            // Main.loadMap reports the failure; no thread is left waiting for the map logic.
+            throw new IOException(ex.toString());
         }
+        // The thread starts once owner.logic is assigned; run still waits out the two seconds.
+        new Thread(this).start();
         owner.overlay = new ScreenCanvas(owner, owner.logic);
     }
     

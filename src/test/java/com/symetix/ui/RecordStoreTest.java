@@ -39,6 +39,8 @@ public class RecordStoreTest {
 		assertNull(valueAfter("parking_mem"));
 		Main.saveParkingMemory(main, "b10");
 		assertEquals("b10", valueAfter("parking_mem"));
+		Main.saveParkingMemory(main, "c30");
+		assertEquals("c30", valueAfter("parking_mem"));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import unnamed.ArrayListModel;
 
 /** The search field's rule (SearchableList.applyFilter): the query starts a word, in any case. */
 public class SearchFilterTest {
-	static final String[] NAMES = { "Кафе \"Уют\"", "Аптека (24 часа)", "Shoe Shop", "Суперкафе", "Кафе Уют", "Фото", "Банк Ана" };
+	static final String[] NAMES = { "Кафе \"Уют\"", "Аптека (24 часа)", "Shoe Shop", "Суперкафе", "Кафе Уют", "Фото", "Банк Ана", "\"Ромашка\"", "(Ясли) и игры" };
 	static SearchableList list;
 
 	@BeforeClass
@@ -41,6 +41,8 @@ public class SearchFilterTest {
 		assertEquals(Arrays.asList("Аптека (24 часа)"), rows("час"));
 		assertEquals(Arrays.asList(), rows("фе"));
 		assertEquals(Arrays.asList("Банк Ана"), rows("ан"));
+		assertEquals(Arrays.asList("\"Ромашка\""), rows("ром"));
+		assertEquals(Arrays.asList("(Ясли) и игры"), rows("ясл"));
 		assertEquals(Arrays.asList(NAMES), rows(""));
 	}
 
