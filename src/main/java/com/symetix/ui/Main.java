@@ -183,14 +183,22 @@ public class Main extends MIDlet {
 		else {
 			// "../" always comes first, so a failed listing still leaves a way back up.
 			entries.addElement("../");
+			FileConnection fc = null;
 			try {
 				// Mode 1 is Connector.READ. Any IOException leaves only the "../" entry.
-				final FileConnection fc = (FileConnection) Connector.open("file:///" + currentDir, 1);
+				fc = (FileConnection) Connector.open("file:///" + currentDir, 1);
 				final Enumeration e2 = fc.list();
 				addDirectories(e2, entries, false);
 				fc.close();
 			}
 			catch (IOException ex) {
+				try {
+					if (fc != null) {
+						fc.close();
+					}
+				}
+				catch (IOException ex2) {
+				}
 			}
 		}
 		return entries;
