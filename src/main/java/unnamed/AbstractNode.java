@@ -34,7 +34,7 @@ public abstract class AbstractNode implements Stage {
     }
 
     public AbstractNode withFlag(boolean flag) {
-        return withFlag(false);
+        return this;
     }
 
     public abstract boolean isActive();

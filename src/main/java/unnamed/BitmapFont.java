@@ -88,7 +88,7 @@ final class BitmapFont extends Font2 {
     }
 
     public final int measureString(String str, int offset, int len) {
-        return measureChars(str.toCharArray(), 0, len);
+        return measureChars(str.toCharArray(), offset, len);
     }
 
     public final int stringWidth(String str) {
@@ -235,7 +235,7 @@ final class BitmapFont extends Font2 {
                 if ((chIndex = chars.indexOf(ch)) >= 0) {
                     // Clipping to the glyph's advance keeps neighbouring glyphs in the strip from
                     // showing. The strip is shifted left by the offset so the glyph lands at j.
-                    paintcontext.setClip(j, k, advances[chIndex], height);
+                    paintcontext.clipRect(j, k, advances[chIndex], height);
 
                     if ((paintcontext.getClipWidth() > 0) &&
                             (paintcontext.getClipHeight() > 0)) {
@@ -244,7 +244,7 @@ final class BitmapFont extends Font2 {
                     }
 
                     j += advances[chIndex];
-                    // Restores the caller's clip after each glyph, because setClip above replaced
+                    // Restores the caller's clip after each glyph, because clipRect above narrowed
                     // it.
                     paintcontext.setClip(clipx, clipy, clipwidth, clipheight);
                 }
@@ -260,10 +260,10 @@ final class BitmapFont extends Font2 {
             return true;
         }
 
-        if (obj.getClass() == getClass()) {
+        if (obj != null && obj.getClass() == getClass()) {
             BitmapFont f = (BitmapFont) obj;
 
-            if (chars.equals(f.chars)) {
+            if (chars.equals(f.chars) && offsets.length == f.offsets.length) {
                 for (int i = 0; i < offsets.length; i++) {
                     if (offsets[i] != f.offsets[i]) {
                         return false;

@@ -41,6 +41,10 @@ final class TaskRunner implements Runnable {
         return done;
     }
 
+    public final void setDone(boolean done) {
+        this.done = done;
+    }
+
     public final void run() {
         Container container;
         boolean loaded;
@@ -128,7 +132,13 @@ final class TaskRunner implements Runnable {
                         }
 
                         if (work != null) {
-                            work.run();
+                            try {
+                                work.run();
+                            } catch (RuntimeException e) {
+                                // A failed task must not end the worker: threadCount still
+                                // counts it.
+                                e.printStackTrace();
+                            }
                         }
                     }
             }
@@ -137,7 +147,7 @@ final class TaskRunner implements Runnable {
         done = true;
     }
 
-    static void submit(Runnable task) {
+    static synchronized void submit(Runnable task) {
         TaskRunner runner;
 
         // A new worker starts only when none is idle and fewer than maxThreads exist. Otherwise

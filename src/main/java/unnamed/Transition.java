@@ -84,6 +84,7 @@ public final class Transition extends AbstractNode {
 	 */
 	public final void onStart() {
 		finished = false;
+		mask = null;
 		if(type == EMPTY_TRANSITION) return;
 		final Drawable f = getFirst();
 		final Drawable s = getSecond();
@@ -432,23 +433,25 @@ public final class Transition extends AbstractNode {
 				final RegionListener console = f.getStyle().getRegionListener();
 				f.getStyle().setRegionListener(null);
 
-				pc.translate(x, y);
-				final Container c = (Container)f;
-				pc.setClip(0, 0, f.getWidth(), f.getHeight());
-				c.getBorder().paintComponent(pc);
-				pc.setClip(0, 0, f.getWidth(), f.getHeight());
-				c.getContentPane().paintComponent(pc);
-				pc.translate(-x, -y);
-				Box b;
-				if (drawOverlay && c.getComponentCount() > 0) {
-					if ((b = c.getComponentAt(0).getBox()) != null) {
-						pc.setClip(0, 0, f.getWidth(), f.getHeight());
-						b.paintComponent(pc);
+				try {
+					pc.translate(x, y);
+					final Container c = (Container)f;
+					pc.setClip(0, 0, f.getWidth(), f.getHeight());
+					c.getBorder().paintComponent(pc);
+					pc.setClip(0, 0, f.getWidth(), f.getHeight());
+					c.getContentPane().paintComponent(pc);
+					pc.translate(-x, -y);
+					Box b;
+					if (drawOverlay && c.getComponentCount() > 0) {
+						if ((b = c.getComponentAt(0).getBox()) != null) {
+							pc.setClip(0, 0, f.getWidth(), f.getHeight());
+							b.paintComponent(pc);
+						}
 					}
+					pc.setClip(diffX, diffY, diffW, diffH);
+				} finally {
+					f.getStyle().setRegionListener(console);
 				}
-				pc.setClip(diffX, diffY, diffW, diffH);
-
-				f.getStyle().setRegionListener(console);
 			}
 		}
 		else {
