@@ -133,6 +133,7 @@ public final class Level {
             }
             catch(IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             
             // The key is computed from the stream before the reader is built, and the stream is
@@ -207,6 +208,7 @@ public final class Level {
             }
             catch(IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             DataReader inQt = new DataReader(isQt, DataReader.readHeader(isQt), mapCanvas.main.getMapStorage() == null);
             isQt.close();

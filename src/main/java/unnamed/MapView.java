@@ -39,9 +39,9 @@ public final class MapView {
         // Collects garbage first so the free-memory reading includes reclaimable space.
         System.gc();
 
-        // For a 240x320 view the threshold is 80*106*3*25 + 20000 = 656000 bytes. Above it the
+        // For a 240x320 view the threshold is 80*106*3*25 + 20000 = 656000 bytes. Below it the
         // grid becomes 3x3 with step 1; otherwise it stays 5x5.
-        if (Runtime.getRuntime().freeMemory() > ((v.viewWidth / 3) *
+        if (Runtime.getRuntime().freeMemory() < ((v.viewWidth / 3) *
             (v.viewHeight / 3)) * 3 * 25 + 20000) {
             v.gridCols = 3;
             v.gridRows = 3;

@@ -376,7 +376,14 @@ public final class NavigationMap {
                     // Each layer has its own image set under images/<layer>/. If either the PNG or
                     // its metadata fails to load, both entries are left null and labels using that
                     // image get no frame on that layer.
-                    images[layer][img] = Image.createImage(new StringBuffer().append(mapPath).append("images").append("/").append(layer).append("/").append(imageNames[img]).append(".png").toString());
+                    InputStream png = openStream(new StringBuffer().append(mapPath).append("images").append("/").append(layer).append("/").append(imageNames[img]).toString(), ".png");
+                    if (png == null)
+                        throw new IOException("No image " + imageNames[img]);
+                    images[layer][img] = Image.createImage(png);
+                    png.close();
+                    if (mapConnection != null) {
+                        mapConnection.close();
+                    }
                     imageLists[layer][img] = new ImageList(this);
                     loadImageMeta(new StringBuffer().append(mapPath).append("images").append("/").append(layer).append("/").append(imageNames[img]).toString(), imageLists[layer][img]);
                 } catch (IOException ioException) {
@@ -422,6 +429,8 @@ public final class NavigationMap {
         }
         short count = reader.readShort();
         graphNodes = new Overlay[count];
+        // A node is queued again each time a shorter distance reaches it, at most once per edge.
+        int queueLength = 1;
         for (int i = 0; i < count; i++) {
             short floor = reader.readShort();
             short x = reader.readShort();
@@ -429,6 +438,7 @@ public final class NavigationMap {
             byte kind = reader.readByte();
             short edgeCount = reader.readShort();
             Overlay node = new Overlay(floor, x, y, kind, edgeCount);
+            queueLength += edgeCount;
             for (int edge = 0; edge < edgeCount; edge++) {
                 short neighbor = reader.readShort();
                 short weight = reader.readShort();
@@ -437,7 +447,7 @@ public final class NavigationMap {
             }
             graphNodes[i] = node;
         }
-        queue = new short[count];
+        queue = new short[queueLength];
         path = new short[count];
         pathLength = 0;
         queueSize = 0;

@@ -18,6 +18,7 @@ public class MapTest {
 	@Test
 	public void mapPansZoomsAndPicks() throws Exception {
 		start();
+		assertEquals(5, get(get(main.logic, "mapView"), "gridCols")); // the free heap holds the 5x5 grid
 		tap("карта");
 		waitFor("the map", () -> onMap());
 		NavigationMap map = main.logic.getMap();

@@ -18,12 +18,13 @@ import unnamed.Unit;
 
 /**
  * Route search (MapCanvas.checkRoute, NavigationMap) on a small map: floors "A" and "B" joined by a
- * staircase at (500, 200) / (520, 210), a WC on each floor, and a destination no path reaches.
+ * staircase at (500, 200) / (520, 210), a WC on each floor, a destination no path reaches, and a hub
+ * of dense links.
  */
 public class RoutingRulesTest {
 	static MapCanvas logic;
 	static NavigationMap map;
-	static short shop, cafe, wcA, wcB, island;
+	static short shop, cafe, wcA, wcB, island, hub, far;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -39,6 +40,20 @@ public class RoutingRulesTest {
 		island = (short) m.place(a, "Island", MapWriter.FUN, 500, 380, m.node(a, 500, 380));
 		cafe = (short) m.room(b, "Cafe", MapWriter.FOOD, MapWriter.P_FOOD, 50, 50, 150, 150, 150, westB);
 		wcB = (short) m.room(b, "WC B", MapWriter.WC, MapWriter.P_SERVICE, 50, 250, 150, 350, 250, westB);
+		// a hub whose five spokes each reach five ends by a shorter way than the spoke before
+		int start = m.node(a, 300, 50), ends = m.node(a, 300, 150);
+		for (int j = 1; j < 5; j++) {
+			m.node(a, 300 + 20 * j, 150);
+		}
+		for (int i = 1; i <= 5; i++) {
+			int spoke = m.node(a, 300 + 20 * i, 100);
+			m.link(start, spoke, i);
+			for (int j = 0; j < 5; j++) {
+				m.link(spoke, ends + j, 100 - 10 * i);
+			}
+		}
+		hub = (short) m.place(a, "Hub", 0, 300, 50, start);
+		far = (short) m.place(a, "Far", 0, 300, 150, ends);
 		File root = new File(RoutingRulesTest.class.getResource("/").toURI());
 		m.writeAll(new File(root, "maps/routing"), Collections.singletonMap("coded_name.txt", "routing\n"));
 		logic = new MapCanvas(Emulator.start(), 240, 320, 3, "routing");
@@ -53,6 +68,11 @@ public class RoutingRulesTest {
 		assertEquals("Не возможно построить маршрут от туалета.", logic.checkRoute(wcA, shop));
 		assertEquals("Не возможно построить маршрут!", logic.checkRoute(shop, island));
 		assertEquals("Не возможно построить маршрут!", logic.checkRoute(island, wcA));
+	}
+
+	@Test
+	public void aNodeQueuedOverAndOverStillRoutes() {
+		assertNull(logic.checkRoute(hub, far));
 	}
 
 	@Test

@@ -3,11 +3,17 @@ package com.symetix.ui;
 import static com.symetix.ui.Emulator.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
+
+import unnamed.MapCanvas;
+import unnamed.MapWriter;
+import unnamed.SpriteImage;
 
 /**
  * Job 12: the file list of the device's folders ("../" up, "назад" out); "распаковать" copies the bundled map into
@@ -38,5 +44,10 @@ public class UnpackTest {
 		assertTrue(new File(System.getProperty("user.home"), ".microemulator/filesystem/e/nn/maps/babylon/levels.nml").isFile());
 		menu("Еда");
 		assertEquals(5, rows().size());
+		// a map kept only in the folder takes its label images from there too
+		File kept = new File(System.getProperty("user.home"), ".microemulator/filesystem/e/nn/maps/kept");
+		MapWriter.sample().writeAll(kept, Collections.singletonMap("coded_name.txt", "kept\n"));
+		SpriteImage[][] labels = (SpriteImage[][]) get(new MapCanvas(main, 240, 320, 3, "kept").getMap(), "labels");
+		assertNotNull(labels[0][0].getImage());
 	}
 }
