@@ -5,7 +5,7 @@ import unnamed.Colors;
 import unnamed.Element;
 
 /**
- * Element carrying a caller-chosen index, which CommandListener2 switches on to tell items apart.
+ * Element carrying a caller-chosen index, which RouteSelectListener switches on to tell items apart.
  */
 final class IndexedLabel extends Element
 {

@@ -6,7 +6,7 @@ import unnamed.Command;
 import unnamed.Container;
 
 /**
- * Dismisses the dialog only when its own OK command fires. The CommandListener2 argument is not
+ * Dismisses the dialog only when its own OK command fires. The RouteSelectListener argument is not
  * stored.
  */
 final class PopupCloseListener implements ActionListener
@@ -14,7 +14,7 @@ final class PopupCloseListener implements ActionListener
     private final Command okCommand;
     private final Container dialog;
     
-    PopupCloseListener(final CommandListener2 commandListener2, final Command okCommand, final Container dialog) {
+    PopupCloseListener(final RouteSelectListener routeSelectListener, final Command okCommand, final Container dialog) {
         super();
         this.okCommand = okCommand;
         this.dialog = dialog;

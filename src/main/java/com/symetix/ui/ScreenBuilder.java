@@ -5,7 +5,6 @@ import unnamed.BoxLayout;
 import unnamed.Command;
 import unnamed.Container;
 import unnamed.DefaultHandler;
-import unnamed.Drawable;
 import unnamed.Element;
 import unnamed.FrameBorder;
 import unnamed.ListModel;
@@ -24,7 +23,7 @@ final class ScreenBuilder {
     ListModel content;
     private String text;
     private boolean withHeader;
-    int pageIndex;
+    int routeEnd;
     private final Main owner;
 
     ScreenBuilder(Main owner) {
@@ -104,7 +103,7 @@ final class ScreenBuilder {
                 list.setWrapAround(true);
                 list.addActionListener(this.owner.navigator);
                 list.setRenderer(new ListItemRenderer(this.owner));
-                screen.addComponent((Object) "Center", (Drawable) list);
+                screen.addComponent("Center", list);
                 this.owner.currentScreen= list;
                 // The filter box above the list appears only when the builder was created with
                 // header set to true.
@@ -116,8 +115,8 @@ final class ScreenBuilder {
                     DefaultHandler.bind(filter, new FilterInputHandler());
                     Main.setInsets(filter, 5, 5, 5, 5);
                     filter.getStyle().setBorder(FrameBorder.createRounded(7, 7));
-                    headerPanel.addComponent((Object) "Center", (Drawable) filter);
-                    screen.addComponent((Object) "North", (Drawable) headerPanel);
+                    headerPanel.addComponent("Center", filter);
+                    screen.addComponent("North", headerPanel);
                     // The refresh listener is attached last, once the field is already inside its
                     // panel.
                     filter.addModeListener(new RefreshListener(this, filter));
@@ -171,7 +170,7 @@ final class ScreenBuilder {
                 entryPanel.addChild(primaryButton);
                 entryPanel.addChild(centerButton);
                 entryPanel.addChild(routeButton);
-                screen.addComponent((Object) "Center", (Drawable) entryPanel);
+                screen.addComponent("Center", entryPanel);
                 break;
             case 2:
                 this.owner.currentScreen= null;
@@ -183,7 +182,7 @@ final class ScreenBuilder {
                 dummyField.setPreferredHeight(this.owner.buttonsHeight);
                 dummyField.setEditable(false);
                 dummyField.getStyle().setBackgroundColor(10066329);
-                screen.addComponent((Object) "North", (Drawable) dummyField);
+                screen.addComponent("North", dummyField);
                 break;
             case 3:
                 this.owner.currentScreen= null;
@@ -201,8 +200,8 @@ final class ScreenBuilder {
                 infoLabel.getStyle().setTextColor(16777215);
                 infoLabel.getSelectedStyle().setTextColor(16777215);
                 infoLabel.getPressedStyle().setTextColor(16777215);
-                infoPanel.addComponent((Object) "Center", (Drawable) infoLabel);
-                screen.addComponent((Object) "Center", (Drawable) infoPanel);
+                infoPanel.addComponent("Center", infoLabel);
+                screen.addComponent("Center", infoPanel);
                 break;
             case 4:
                 this.owner.currentScreen= null;
@@ -229,9 +228,9 @@ final class ScreenBuilder {
                 MenuModel targetModel= this.owner.destinations;
                 String[] labels= new String[] {targetModel.title, targetModel.description};
                 IndexedLabel fromValue= new IndexedLabel(this.owner, "", 0);
-                fromValue.getSelectedStyle().setBackgroundAlpha((byte) 0);
-                fromValue.getPressedStyle().setBackgroundAlpha((byte) 0);
-                fromValue.getStyle().setBackgroundAlpha((byte) 0);
+                fromValue.getSelectedStyle().setBackgroundAlpha(0);
+                fromValue.getPressedStyle().setBackgroundAlpha(0);
+                fromValue.getStyle().setBackgroundAlpha(0);
                 fromValue.getSelectedStyle().setBackgroundColor(16777215);
                 fromValue.getPressedStyle().setBackgroundColor(16777215);
                 fromValue.getStyle().setBackgroundColor(16777215);
@@ -239,13 +238,13 @@ final class ScreenBuilder {
                 fromValue.getPressedStyle().setTextColor(0);
                 fromValue.getStyle().setTextColor(0);
                 fromValue.setText(labels[0] != null ? labels[0] : "");
-                fromValue.addFocusListener(new ModeZeroListener(this));
+                fromValue.addFocusListener(new RouteFromFocusListener(this));
                 Main.setInsets(fromValue, 0, 0, 0, 0);
                 fromValue.setPreferredHeight(this.owner.buttonsHeight);
                 IndexedLabel toValue= new IndexedLabel(this.owner, "", 0);
-                toValue.getSelectedStyle().setBackgroundAlpha((byte) 0);
-                toValue.getPressedStyle().setBackgroundAlpha((byte) 0);
-                toValue.getStyle().setBackgroundAlpha((byte) 0);
+                toValue.getSelectedStyle().setBackgroundAlpha(0);
+                toValue.getPressedStyle().setBackgroundAlpha(0);
+                toValue.getStyle().setBackgroundAlpha(0);
                 toValue.getSelectedStyle().setBackgroundColor(16777215);
                 toValue.getPressedStyle().setBackgroundColor(16777215);
                 toValue.getStyle().setBackgroundColor(16777215);
@@ -255,15 +254,15 @@ final class ScreenBuilder {
                 toValue.setText(labels[1] != null ? labels[1] : "");
                 Main.setInsets(toValue, 0, 0, 0, 0);
                 toValue.setPreferredHeight(this.owner.buttonsHeight);
-                toValue.addFocusListener(new ModeOneListener(this));
+                toValue.addFocusListener(new RouteToFocusListener(this));
                 selectorPanel.addChild(fromHeader);
                 selectorPanel.addChild(fromValue);
                 selectorPanel.addChild(toHeader);
                 selectorPanel.addChild(toValue);
-                screen.addComponent((Object) "Center", (Drawable) selectorPanel);
+                screen.addComponent("Center", selectorPanel);
                 // One listener serves both value fields and the button bar. Assigning controls
                 // here replaces any bar chosen by screenId.
-                CommandListener2 listener= new CommandListener2(this, screen, toValue);
+                RouteSelectListener listener= new RouteSelectListener(this, screen, toValue);
                 fromValue.addActionListener(listener);
                 toValue.addActionListener(listener);
                 controls= this.owner.buildButtons(new int[] {1, 7}, listener);
@@ -271,7 +270,7 @@ final class ScreenBuilder {
         }
         // Without controls the South slot stays empty.
         if (controls != null) {
-            screen.addComponent((Object) "South", (Drawable) controls);
+            screen.addComponent("South", controls);
         }
         screen.setTitleComponent(header);
         // The screen is pushed before show() is called on it, and before the extra alert below is
@@ -289,8 +288,8 @@ final class ScreenBuilder {
             Element okButton= new Element(ok);
             okButton.setAlignment(4);
             where.setLayout(new RegionLayout());
-            where.addComponent((Object) "Center", (Drawable) hint);
-            where.addComponent((Object) "South", (Drawable) okButton);
+            where.addComponent("Center", hint);
+            where.addComponent("South", okButton);
             where.addCommandListener(new AlertCloseListener(this, ok, where));
             where.show();
         }

@@ -14,74 +14,74 @@ import unnamed.TextInput;
  * Dispatches on the IndexedLabel index of the source item. A TextInput counts as index 0, and any
  * other item gives -1, which does nothing.
  */
-final class CommandListener2 implements ActionListener
+final class RouteSelectListener implements ActionListener
 {
     private final Screen form;
     private final IndexedLabel item;
-    private final ScreenBuilder screen;
+    private final ScreenBuilder builder;
     
-    CommandListener2(final ScreenBuilder screen, final Screen form, final IndexedLabel item) {
+    RouteSelectListener(final ScreenBuilder builder, final Screen form, final IndexedLabel item) {
         super();
-        this.screen = screen;
+        this.builder = builder;
         this.form = form;
         this.item = item;
     }
     
-    public final void actionPerformed(final ActionEvent keys) {
+    public final void actionPerformed(final ActionEvent event) {
         int index = -1;
-        if (keys.getSource() instanceof IndexedLabel) {
-            index = ((IndexedLabel)keys.getSource()).index;
+        if (event.getSource() instanceof IndexedLabel) {
+            index = ((IndexedLabel)event.getSource()).index;
         }
-        else if (keys.getSource() instanceof TextInput) {
+        else if (event.getSource() instanceof TextInput) {
             index = 0;
         }
         switch (index) {
             case 0: {
-                // pageIndex is set on focus by ModeZeroListener (0) and ModeOneListener (1). It
+                // routeEnd is set on focus by RouteFromFocusListener (0) and RouteToFocusListener (1). It
                 // picks screen 2121 or 2122, and the flag passed to buildMenu.
-                if (this.screen.pageIndex == 0) {
+                if (this.builder.routeEnd == 0) {
                     // The item is removed from the form before the picker screen opens.
                     this.form.removeComponent(this.item);
-                    final ScreenBuilder screenBuilder = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, false)), true);
-                    ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2121);
+                    final ScreenBuilder screenBuilder = new ScreenBuilder(ScreenBuilder.getOwner(this.builder), ScreenBuilder.getOwner(this.builder).destinations.wrapMenu(ScreenBuilder.getOwner(this.builder).destinations.buildMenu(Main.CATEGORY_SEARCH, false)), true);
+                    ScreenBuilder.getOwner(this.builder).navigator.setScreenId(2121);
                     screenBuilder.buildScreen("Маршрут от", 0, 2121);
                     return;
                 }
-                if (this.screen.pageIndex == 1) {
+                if (this.builder.routeEnd == 1) {
                     this.form.removeComponent(this.item);
-                    final ScreenBuilder screenBuilder2 = new ScreenBuilder(ScreenBuilder.getOwner(this.screen), ScreenBuilder.getOwner(this.screen).destinations.wrapMenu(ScreenBuilder.getOwner(this.screen).destinations.buildMenu(104, true)), true);
-                    ScreenBuilder.getOwner(this.screen).navigator.setScreenId(2122);
-                    screenBuilder2.buildScreen("Маршрут до", 0, 2122);
+                    final ScreenBuilder screenBuilder = new ScreenBuilder(ScreenBuilder.getOwner(this.builder), ScreenBuilder.getOwner(this.builder).destinations.wrapMenu(ScreenBuilder.getOwner(this.builder).destinations.buildMenu(Main.CATEGORY_SEARCH, true)), true);
+                    ScreenBuilder.getOwner(this.builder).navigator.setScreenId(2122);
+                    screenBuilder.buildScreen("Маршрут до", 0, 2122);
                     return;
                 }
                 break;
             }
             case 1: {
-                ScreenBuilder.getOwner(this.screen).navigator.popScreen();
+                ScreenBuilder.getOwner(this.builder).navigator.popScreen();
                 return;
             }
             case 7: {
-                final MenuModel destinations = ScreenBuilder.getOwner(this.screen).destinations;
+                final MenuModel destinations = ScreenBuilder.getOwner(this.builder).destinations;
                 final int[] array = { destinations.titleStyle, destinations.descriptionStyle };
-                final String startRoute;
+                final String message;
                 // checkRoute gives null when the route can start. Otherwise its result is the
                 // message shown in the dialog below.
-                if ((startRoute = ScreenBuilder.getOwner(this.screen).logic.checkRoute((short)array[0], (short)array[1])) == null) {
-                    ScreenBuilder.getOwner(this.screen).logic.startRoute((short)array[0]);
+                if ((message = ScreenBuilder.getOwner(this.builder).logic.checkRoute((short)array[0], (short)array[1])) == null) {
+                    ScreenBuilder.getOwner(this.builder).logic.startRoute((short)array[0]);
                     // Without an overlay the route is started but the current screen stays.
-                    if (ScreenBuilder.getOwner(this.screen).overlay != null) {
+                    if (ScreenBuilder.getOwner(this.builder).overlay != null) {
                         // History is cleared before switching to the overlay, so back navigation
                         // does not return to these menus.
-                        ScreenBuilder.getOwner(this.screen).navigator.clearHistory();
-                        ScreenBuilder.getOwner(this.screen).logic.setState((short)1);
-                        Main.getDisplay(ScreenBuilder.getOwner(this.screen)).setCurrent(ScreenBuilder.getOwner(this.screen).overlay);
+                        ScreenBuilder.getOwner(this.builder).navigator.clearHistory();
+                        ScreenBuilder.getOwner(this.builder).logic.setState((short)1);
+                        Main.getDisplay(ScreenBuilder.getOwner(this.builder)).setCurrent(ScreenBuilder.getOwner(this.builder).overlay);
                         return;
                     }
                 }
                 else {
                     final Container container = new Container("Маршрут");
                     final TextArea textArea;
-                    (textArea = new TextArea(startRoute)).setEditable(false);
+                    (textArea = new TextArea(message)).setEditable(false);
                     textArea.setAlignment(4);
                     textArea.setFocusable(false);
                     final Command command;
@@ -90,7 +90,7 @@ final class CommandListener2 implements ActionListener
                     container.setLayout(new RegionLayout());
                     container.addComponent("Center", textArea);
                     container.addComponent("South", element);
-                    container.addCommandListener((ActionListener)new PopupCloseListener(this, command, container));
+                    container.addCommandListener(new PopupCloseListener(this, command, container));
                     container.show();
                     break;
                 }

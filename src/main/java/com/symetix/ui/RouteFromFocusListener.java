@@ -4,20 +4,20 @@ import unnamed.Drawable;
 import unnamed.ModeListener;
 
 /**
- * On focus, sets pageIndex to 0, which CommandListener2 reads to open screen 2121.
+ * On focus, sets routeEnd to 0, which RouteSelectListener reads to open screen 2121.
  */
-final class ModeZeroListener implements ModeListener
+final class RouteFromFocusListener implements ModeListener
 {
     private final ScreenBuilder owner;
     
-    ModeZeroListener(final ScreenBuilder owner) {
+    RouteFromFocusListener(final ScreenBuilder owner) {
         super();
         this.owner = owner;
     }
     
     @Override
     public final void onFocused(final Drawable drawable) {
-        this.owner.pageIndex = 0;
+        this.owner.routeEnd = 0;
     }
     
     @Override

@@ -4,20 +4,20 @@ import unnamed.Drawable;
 import unnamed.ModeListener;
 
 /**
- * On focus, sets pageIndex to 1, which CommandListener2 reads to open screen 2122.
+ * On focus, sets routeEnd to 1, which RouteSelectListener reads to open screen 2122.
  */
-final class ModeOneListener implements ModeListener
+final class RouteToFocusListener implements ModeListener
 {
     private final ScreenBuilder owner;
     
-    ModeOneListener(final ScreenBuilder owner) {
+    RouteToFocusListener(final ScreenBuilder owner) {
         super();
         this.owner = owner;
     }
     
     @Override
     public final void onFocused(final Drawable drawable) {
-        this.owner.pageIndex = 1;
+        this.owner.routeEnd = 1;
     }
     
     @Override
