@@ -36,11 +36,11 @@ final class StartupLoader implements Runnable
         // wait at least two seconds and until the map logic exists
         this.done = false;
         while (!this.done) {
-            if (System.currentTimeMillis() - this.startTime > 2000L && this.owner.logic != null) {
+            if (System.currentTimeMillis() - this.startTime > Main.SPLASH_TIME && this.owner.logic != null) {
                 this.done = true;
             }
             try {
-                Thread.sleep(40L);
+                Thread.sleep(Main.SLEEP_TIME);
             }
             catch (InterruptedException ex) {
                 // An interrupt ends the wait early, so the steps below can run while logic is
@@ -58,12 +58,12 @@ final class StartupLoader implements Runnable
         while (!this.done) {
             // Descriptions start only after actions reach 2 or 4. Each step takes one 40 ms pass,
             // going 0, then 1, then 3, then the loader is created.
-            if (this.owner.actionsDownloadState == 2 || this.owner.actionsDownloadState == 4) {
-                if (this.owner.descriptionsDownloadState == 0) {
-                    this.owner.descriptionsDownloadState = 1;
+            if (this.owner.actionsDownloadState == Main.UPDATED || this.owner.actionsDownloadState == Main.NO_CONNECTION) {
+                if (this.owner.descriptionsDownloadState == Main.NOT_CHECKED) {
+                    this.owner.descriptionsDownloadState = Main.NEED_UPDATE;
                 }
-                else if (this.owner.descriptionsDownloadState == 1) {
-                    this.owner.descriptionsDownloadState = 3;
+                else if (this.owner.descriptionsDownloadState == Main.NEED_UPDATE) {
+                    this.owner.descriptionsDownloadState = Main.LOADING;
                     // Screen 122 is rebuilt in place only while it is on top and the map is not
                     // showing. Its stack entries are popped first so it is not stacked twice.
                     if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
@@ -77,20 +77,20 @@ final class StartupLoader implements Runnable
                     this.done = true;
                 }
             }
-            else if (this.owner.actionsDownloadState == 0) {
-                this.owner.actionsDownloadState = 1;
+            else if (this.owner.actionsDownloadState == Main.NOT_CHECKED) {
+                this.owner.actionsDownloadState = Main.NEED_UPDATE;
             }
-            else if (this.owner.actionsDownloadState == 1) {
+            else if (this.owner.actionsDownloadState == Main.NEED_UPDATE) {
                 // After this the loop keeps polling at state 3 until actionsDownloadState becomes
                 // 2 or 4.
-                this.owner.actionsDownloadState = 3;
+                this.owner.actionsDownloadState = Main.LOADING;
                 if (ScreenNavigator.screenIdOf(this.owner.navigator) == 221) {
                     this.owner.openActionsLoadingRenderer(true);
                 }
-                new ParkingListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);
+                new PromotionListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);
             }
             try {
-                Thread.sleep(40L);
+                Thread.sleep(Main.SLEEP_TIME);
             }
             catch (InterruptedException ex2) {
                 this.done = true;
