@@ -36,7 +36,7 @@ final class DescriptionLoader implements Runnable
                 if ((char)read == '\n' || read == -1) {
                     try {
                         // Pauses 40 ms per record, so 500 records take at least 20 s.
-                        Thread.sleep(40L);
+                        Thread.sleep(Main.SLEEP_TIME);
                     }
                     catch (InterruptedException ex) {
                         ex.printStackTrace();
@@ -45,7 +45,7 @@ final class DescriptionLoader implements Runnable
                     try {
                         description = new Description(sb.toString(), this.owner.logic.getMap());
                     }
-                    catch (IOException ex2) {}
+                    catch (IOException ex) {}
                     if (description != null) {
                         final Category[] categories;
                         // Entries without categories are kept. Otherwise only the first category
@@ -65,8 +65,8 @@ final class DescriptionLoader implements Runnable
                 }
             }
             // Only state 3, set by StartupLoader before this loader is created, moves to 2.
-            if (this.owner.descriptionsDownloadState == 3) {
-                this.owner.descriptionsDownloadState = 2;
+            if (this.owner.descriptionsDownloadState == Main.LOADING) {
+                this.owner.descriptionsDownloadState = Main.UPDATED;
                 // Screen 122 is rebuilt only while it is on top and the map is not showing, the
                 // same way StartupLoader does it.
                 if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
@@ -78,26 +78,26 @@ final class DescriptionLoader implements Runnable
                 }
             }
         }
-        catch (IOException ex4) {
+        catch (IOException ex) {
             // IOException and SecurityException both end in state 4 with the same screen rebuild.
-            System.out.println(ex4);
-            this.owner.descriptionsDownloadState = 4;
+            System.out.println(ex);
+            this.owner.descriptionsDownloadState = Main.NO_CONNECTION;
             if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
                 ScreenNavigator.screensOf(this.owner.navigator).pop();
                 ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
-                final ScreenBuilder screenBuilder2 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder2.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
+                screenBuilder.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
             }
         }
-        catch (SecurityException ex3) {
-            this.owner.descriptionsDownloadState = 4;
+        catch (SecurityException ex) {
+            this.owner.descriptionsDownloadState = Main.NO_CONNECTION;
             if (ScreenNavigator.screenIdOf(this.owner.navigator) == 122 && !this.owner.logic.isMapState()) {
                 ScreenNavigator.screensOf(this.owner.navigator).pop();
                 ScreenNavigator.screenIdsOf(this.owner.navigator).pop();
-                final ScreenBuilder screenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+                final ScreenBuilder screenBuilder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
                 this.owner.navigator.setScreenId(122);
-                screenBuilder3.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
+                screenBuilder.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 122);
             }
         }
         finally {
@@ -106,7 +106,7 @@ final class DescriptionLoader implements Runnable
                     stream.close();
                 }
             }
-            catch (IOException ex5) {}
+            catch (IOException ex) {}
         }
     }
 }

@@ -10,6 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -185,8 +186,8 @@ public class Main extends MIDlet {
 			entries.addElement("../");
 			FileConnection fc = null;
 			try {
-				// Mode 1 is Connector.READ. Any IOException leaves only the "../" entry.
-				fc = (FileConnection) Connector.open("file:///" + currentDir, 1);
+				// Any IOException leaves only the "../" entry.
+				fc = (FileConnection) Connector.open("file:///" + currentDir, Connector.READ);
 				final Enumeration e2 = fc.list();
 				addDirectories(e2, entries, false);
 				fc.close();
@@ -240,9 +241,9 @@ public class Main extends MIDlet {
 		if (this.display == null) {
 			AppFactory.setInstance(new DefaultAppFactory());
 			Localizer.init(this);
-			this.largeFont = Font2.createSystemFont(0, 0, 16);
-			this.mediumFont = Font2.createSystemFont(0, 0, 0);
-			this.smallFont = Font2.createSystemFont(0, 0, 8);
+			this.largeFont = Font2.createSystemFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+			this.mediumFont = Font2.createSystemFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+			this.smallFont = Font2.createSystemFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			this.display = Display.getDisplay(this);
 			try {
 				final ThemeResources theme = ThemeResources.open(this.getClass().getResourceAsStream("/theme.res"));
@@ -379,7 +380,7 @@ public class Main extends MIDlet {
 					this.showMessage("Вы запустили не правильную версию\nВаш телефон кнопочный, без тачскрина!\nПримите еще один файл по Bluetooth storekeypad.jar.", true);
 					return;
 				}
-				Font2.setDefaultFont(Font2.createSystemFont(0, 0, 8));
+				Font2.setDefaultFont(Font2.createSystemFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				TextInput.setNativeEditing(true);
 				TextInput.setInputTitle("Ввод текста");
 				this.navigator = new ScreenNavigator(this);

@@ -10,7 +10,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
-import unnamed.Container;
 import unnamed.Screen;
 
 /**
@@ -38,8 +37,8 @@ final class MapUnpacker implements Runnable {
                 this.storagePath+= Main.FILE_SEPARATOR;
             }
             this.owner.mapStorage= this.storagePath + "nn" + Main.FILE_SEPARATOR;
-            // Mode 3 is Connector.READ_WRITE, which the later mkdir and create calls need.
-            FileConnection file= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).toString(), 3);
+            // The later mkdir and create calls need READ_WRITE.
+            FileConnection file= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).toString(), Connector.READ_WRITE);
             if (!file.exists()) {
                 file.mkdir();
             }
@@ -56,7 +55,7 @@ final class MapUnpacker implements Runnable {
                 }
                 manifest.close();
                 int count= entries.size();
-                FileConnection folder= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).append("maps").toString(), 3);
+                FileConnection folder= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).append("maps").toString(), Connector.READ_WRITE);
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -65,7 +64,7 @@ final class MapUnpacker implements Runnable {
                     // Progress counts from zero. With 12 entries it shows 0/12 through 11/12.
                     Main.showAlert(this.owner, new StringBuffer().append("\u0420\u0430\u0441\u043f\u0430\u043a\u043e\u0432\u043a\u0430\n").append(i).append("/").append(count).toString(), false);
                     String source= new StringBuffer().append("maps").append(Main.FILE_SEPARATOR).append((String) entries.elementAt(i)).toString();
-                    FileConnection output= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).append(source).toString(), 3);
+                    FileConnection output= (FileConnection) Connector.open(new StringBuffer().append("file:///").append(this.owner.mapStorage).append(source).toString(), Connector.READ_WRITE);
                     if (source.endsWith(Main.FILE_SEPARATOR)) {
                         if (!output.exists()) {
                             output.mkdir();
@@ -92,12 +91,12 @@ final class MapUnpacker implements Runnable {
                 }
             }
             Main.getMessageBox(this.owner).dispose();
-            Main.clearMessageBox(this.owner, (Container) null);
+            Main.clearMessageBox(this.owner, null);
         } catch (IOException exception) {
             // On an I/O failure the progress box is closed, an error is shown and mapStorage is
             // cleared. As below, the loaded flag is reset and nothing is saved, so the list stays.
             Main.getMessageBox(this.owner).dispose();
-            Main.clearMessageBox(this.owner, (Container) null);
+            Main.clearMessageBox(this.owner, null);
             this.owner.showMessage("\u041e\u0448\u0438\u0431\u043a\u0430 \u0440\u0430\u0441\u043f\u0430\u043a\u043e\u0432\u043a\u0438.", true);
             this.owner.mapStorage= null;
             exception.printStackTrace();
@@ -108,7 +107,7 @@ final class MapUnpacker implements Runnable {
             // reset so another folder can be picked, and the method returns before anything is
             // saved.
             Main.getMessageBox(this.owner).dispose();
-            Main.clearMessageBox(this.owner, (Container) null);
+            Main.clearMessageBox(this.owner, null);
             this.owner.mapStorage= null;
             Screen activeScreen= (Screen) ScreenNavigator.screensOf(this.owner.navigator).peek();
             activeScreen.show();

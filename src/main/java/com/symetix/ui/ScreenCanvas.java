@@ -62,8 +62,7 @@ public final class ScreenCanvas extends Canvas implements Runnable {
                     }
                 } catch (Exception exception3) {
                 }
-                // 0xffffff81 is -127 as an int, so this scans codes -127 to 126.
-                for (int i = 0xffffff81; i < 127; i++) {
+                for (int i = -127; i < 127; i++) {
                     try {
                         if (getKeyName(i).toUpperCase().indexOf("SOFT") >= 0) {
                             // A SOFT key whose name contains "1" becomes the left key and one with
@@ -87,7 +86,7 @@ public final class ScreenCanvas extends Canvas implements Runnable {
         }
         // Navigation scan. Names containing CLEAR are skipped, and each code is tested in the
         // order SELECT, UP, LEFT, RIGHT, DOWN, so a name like "UP-LEFT" only sets upKey.
-        for (int j = 0xffffff81; j < 127; j++) {
+        for (int j = -127; j < 127; j++) {
             try {
                 if (getKeyName(j).toUpperCase().indexOf("CLEAR") < 0) {
                     if (getKeyName(j).toUpperCase().indexOf("SELECT") >= 0) {
@@ -173,7 +172,7 @@ public final class ScreenCanvas extends Canvas implements Runnable {
             }
             lastTime = currentTime;
             try {
-                Thread.sleep(40L);
+                Thread.sleep(Main.SLEEP_TIME);
             } catch (InterruptedException interruptedexception) {
                 // Interruption ends the loop and restores the interrupt flag. Either way the
                 // MIDlet exits below.
