@@ -68,21 +68,21 @@ final class CyrillicInput extends TextInput
     
     @Override
     protected final Command createCommand(final Command command, final Command otherCommand) {
-        final Command command3 = super.createCommand(command, otherCommand);
+        final Command created = super.createCommand(command, otherCommand);
         final Screen form;
         (form = this.getForm()).revalidate();
         form.addCommand(command, 0);
-        return command3;
+        return created;
     }
     
     @Override
     protected final Box buildLayout() {
-        final Box buildLayout = super.buildLayout();
+        final Box layout = super.buildLayout();
         // Only Element children get margins and paddings of 2; other drawables keep their
         // defaults.
-        for (int i = 0; i < buildLayout.getComponentCount(); ++i) {
+        for (int i = 0; i < layout.getComponentCount(); ++i) {
             final Drawable drawable;
-            if (!((drawable = buildLayout.getComponentAt(i)) instanceof Element)) {
+            if (!((drawable = layout.getComponentAt(i)) instanceof Element)) {
                 continue;
             }
             final Element element = (Element)drawable;
@@ -93,8 +93,8 @@ final class CyrillicInput extends TextInput
             element.getPressedStyle().setMargins(2, 2, 2, 2);
             element.getPressedStyle().setPadding(2, 2, 2, 2);
         }
-        buildLayout.getStyle().setPadding(2, 2, 2, 2);
-        return buildLayout;
+        layout.getStyle().setPadding(2, 2, 2, 2);
+        return layout;
     }
     
     static TextInput createTextBox() {

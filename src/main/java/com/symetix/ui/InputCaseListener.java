@@ -8,25 +8,25 @@ final class InputCaseListener
 {
   private final TextInput textField;
 
-  InputCaseListener(TextInput paramTextField)
+  InputCaseListener(TextInput textField)
   {
-    this.textField = paramTextField;
+    this.textField = textField;
   }
 
   /* Switches to lower case after the first letter and back to upper case when the field is emptied. */
-  public final void onSelectionChanged(int paramInt1, int paramInt2)
+  public final void onSelectionChanged(int event, int index)
   {
-    String str;
+    String text;
     // Once a second character is typed in the upper-case mode, input switches to lower case. At
     // exactly two characters, only the second is normalized.
     if ((this.textField.getText().length() > 1) && 
       (this.textField.getInputMode().equals("АБВ"))) { 
     this.textField.setInputMode("абв");  	
-    if ((str = this.textField.getText()).length() == 2)
+    if ((text = this.textField.getText()).length() == 2)
       {
-        String str1 = str.substring(1);
-        String str2 = str.substring(0, 1);
-        this.textField.setText(str2 + CyrillicInput.normalizeText(str1));
+        String rest = text.substring(1);
+        String first = text.substring(0, 1);
+        this.textField.setText(first + CyrillicInput.normalizeText(rest));
       }
     }
     // An emptied field returns to the upper-case mode.

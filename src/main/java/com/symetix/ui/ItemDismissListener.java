@@ -11,16 +11,16 @@ final class ItemDismissListener
   private final Command target;
   private final Container screen;
 
-  ItemDismissListener(Main paramMain, Command paramCommand, Container paramContainer)
+  ItemDismissListener(Main owner, Command command, Container container)
   {
-    this.target = paramCommand;
-    this.screen = paramContainer;
+    this.target = command;
+    this.screen = container;
   }
 
-  public final void actionPerformed(ActionEvent paramEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Only the command given at construction disposes the container. Any other command is ignored.
-    if (paramEvent.getCommand().equals(this.target))
+    if (event.getCommand().equals(this.target))
       this.screen.dispose();
   }
 }

@@ -62,7 +62,7 @@ public class Main extends MIDlet {
 	/**
 	 * Falls back to "/" when the platform does not define file.separator.
 	 */
-	public static final String FILE_SEPARATOR = (String) (System.getProperty("file.separator") != null ? System.getProperty("file.separator") : Main.RESOURCE_FILE_SEPARATOR);
+	public static final String FILE_SEPARATOR = System.getProperty("file.separator") != null ? System.getProperty("file.separator") : Main.RESOURCE_FILE_SEPARATOR;
 	public String mapStorage;
 	private RecordStore recordStore = null;
 	private String parkingMemory = null;
@@ -102,7 +102,7 @@ public class Main extends MIDlet {
 	ListView currentScreen;
 	public static final String MAPS_DIR_NAME = "maps";
 	private boolean mapLoaded = false;
-	private StartupLoader mapView = null;
+	private StartupLoader startupLoader = null;
 	public static final int SLEEP_TIME = 40;
 	public static final long SPLASH_TIME = 2000L;
 	public MapCanvas logic;
@@ -414,7 +414,6 @@ public class Main extends MIDlet {
 		title.getStyle().setFont(this.largeFont);
 		screen.setLayout(new RegionLayout());
 		final Box grid = new Box(new CellGridLayout(3, 3));
-		final Main self = this;
 		final String[] labels = {
 			"Еда",
 			"Магазины",
@@ -435,35 +434,35 @@ public class Main extends MIDlet {
 			"exit",
 			"wc",
 			"parking" };
-		final MainMenuListener listener = new MainMenuListener(self);
+		final MainMenuListener listener = new MainMenuListener(this);
 		// Item IDs i + 100 line up with CATEGORY_FOOD (100) through CATEGORY_PARK (108). labels
 		// and ids must stay in this order, with nine entries to fill the 3 by 3 grid.
 		for (int i = 0; i < 9; ++i) {
-			final IndexedLabel item = new IndexedLabel(self, "", i + 100, loadUIImage(self.dim, ids[i] + ".png"));
+			final IndexedLabel item = new IndexedLabel(this, "", i + Main.CATEGORY_FOOD, loadUIImage(this.dim, ids[i] + ".png"));
 			final Box cell = new Box();
 			cell.setLayout(new RegionLayout());
 			setInsets(item, 0, 0, 0, 0);
 			cell.addComponent("Center", item);
-			item.getStyle().setBackgroundAlpha((byte) 0);
-			item.getSelectedStyle().setBackgroundAlpha((byte) 0);
-			item.getPressedStyle().setBackgroundAlpha((byte) 0);
+			item.getStyle().setBackgroundAlpha(0);
+			item.getSelectedStyle().setBackgroundAlpha(0);
+			item.getPressedStyle().setBackgroundAlpha(0);
 			item.setAlignment(4);
 			final Tooltip caption = new Tooltip(labels[i]);
 			caption.getStyle().setBorder(FrameBorder.createEmpty());
 			caption.getStyle().setBackgroundColor(0);
 			caption.getStyle().setBackgroundType((byte) 0);
-			caption.getStyle().setFont(self.smallFont);
+			caption.getStyle().setFont(this.smallFont);
 			caption.setAlignment(4);
 			cell.addComponent("South", caption);
-			cell.getStyle().setPadding(self.gap, self.gap, self.gap, self.gap);
+			cell.getStyle().setPadding(this.gap, this.gap, this.gap, this.gap);
 			grid.addChild(cell);
 			item.addActionListener(listener);
 		}
-		self.navigator.clearHistory();
-		self.navigator.pushScreen(screen, 0);
+		this.navigator.clearHistory();
+		this.navigator.pushScreen(screen, 0);
 		// Indices into menuLabels: 6 is "выход" and 2 is "карта".
 		screen.addComponent("South", buildButtons(new int[] { 6, 2 }, listener));
-		screen.setPainter(new Renderer(self));
+		screen.setPainter(new Renderer(this));
 		screen.addComponent("North", title);
 		screen.addComponent("Center", grid);
 		screen.show();
@@ -522,7 +521,7 @@ public class Main extends MIDlet {
 		this.actionsDownloadState = Main.NOT_CHECKED;
 		this.descriptionsDownloadState = Main.NOT_CHECKED;
 		try {
-			this.mapView = new StartupLoader(this);
+			this.startupLoader = new StartupLoader(this);
 		}
 		catch (IOException e) {
 			this.showMessage("Возникла ошибка загрузки карты.", true);
@@ -560,18 +559,18 @@ public class Main extends MIDlet {
 	}
 
 	final Box buildButtons(final int[] actions, final ActionListener listener) {
-		final Box c = new Box();
+		final Box bar = new Box();
 		boolean parkBack = false;
 		// Only the exact sequence 12, 10, 11, x gets the two-column table. Index 12 ("показать на
 		// карте") spans both columns. 10 and 11 ("сюда", "отсюда") take half each, and a back
 		// button (1) spans the full row. Any other set becomes a single row with one cell per
 		// action.
 		if (actions.length == 4 && actions[1] == 10 && actions[2] == 11 && actions[0] == 12) {
-			c.setLayout(new TableGridLayout(3, 2));
+			bar.setLayout(new TableGridLayout(3, 2));
 			parkBack = true;
 		}
 		else {
-			c.setLayout(new CellGridLayout(1, actions.length));
+			bar.setLayout(new CellGridLayout(1, actions.length));
 		}
 		for (int i = 0; i < actions.length; ++i) {
 			// Every action must be a valid index into menuLabels, from 0 to 13.
@@ -582,37 +581,37 @@ public class Main extends MIDlet {
 			switch (actions[i]) {
 				case 1: {
 					if (!parkBack) {
-						c.addChild(button);
+						bar.addChild(button);
 						break;
 					}
-					final CellConstraint gap = TableGridLayout.createConstraint();
-					gap.setHorizontalSpan(2);
-					gap.setWidthPercentage(100);
-					c.addComponent(gap, button);
+					final CellConstraint constraint = TableGridLayout.createConstraint();
+					constraint.setHorizontalSpan(2);
+					constraint.setWidthPercentage(100);
+					bar.addComponent(constraint, button);
 					break;
 				}
 				case 10:
 				case 11: {
-					final CellConstraint gap = TableGridLayout.createConstraint();
-					gap.setWidthPercentage(50);
+					final CellConstraint constraint = TableGridLayout.createConstraint();
+					constraint.setWidthPercentage(50);
 					button.getStyle().setBorder(FrameBorder.createLine(1, 1973790));
-					c.addComponent(gap, button);
+					bar.addComponent(constraint, button);
 					break;
 				}
 				case 12: {
-					final CellConstraint gap = TableGridLayout.createConstraint();
-					gap.setHorizontalSpan(2);
-					gap.setWidthPercentage(100);
-					c.addComponent(gap, button);
+					final CellConstraint constraint = TableGridLayout.createConstraint();
+					constraint.setHorizontalSpan(2);
+					constraint.setWidthPercentage(100);
+					bar.addComponent(constraint, button);
 					break;
 				}
 				default: {
-					c.addChild(button);
+					bar.addChild(button);
 					break;
 				}
 			}
 		}
-		return c;
+		return bar;
 	}
 
 	private void showPendingMessage(final boolean withOkButton) {
@@ -691,13 +690,13 @@ public class Main extends MIDlet {
 
 	public void exitMIDlet() {
 		// The loader is flagged to finish and a running overlay is stopped before notifyDestroyed.
-		if (this.mapView != null) {
-			this.mapView.done = true;
+		if (this.startupLoader != null) {
+			this.startupLoader.done = true;
 		}
 		if (this.overlay != null && !this.overlay.isStopped()) {
 			this.overlay.stop();
 		}
-		this.mapView = null;
+		this.startupLoader = null;
 		this.overlay = null;
 		this.notifyDestroyed();
 	}
@@ -716,14 +715,14 @@ public class Main extends MIDlet {
 		builder.buildScreen("Опции", 0, 21);
 	}
 
-	public void openDestinationInfo(final int level) {
+	public void openDestinationInfo(final int destination) {
 		this.logic.setState((short) 2);
 		this.navigator.clearHistory();
 		// index must be set before lookupValue and getName, which both read it.
-		this.destinations.index = level;
-		final ScreenBuilder vb = new ScreenBuilder(this, this.destinations.lookupValue(this.destinations.index), false);
+		this.destinations.index = destination;
+		final ScreenBuilder builder = new ScreenBuilder(this, this.destinations.lookupValue(this.destinations.index), false);
 		this.navigator.setScreenId(122);
-		vb.buildScreen(this.logic.getMap().getDestinationName(this.destinations.index), 3, 122);
+		builder.buildScreen(this.logic.getMap().getDestinationName(this.destinations.index), 3, 122);
 	}
 
 	public void showParkingError(final String message) {
@@ -850,7 +849,7 @@ public class Main extends MIDlet {
         return text;
     }
 
-    static void showParkingScreen(final Main m) {
+    static void startUnpacking(final Main m) {
         new MapUnpacker(m);
     }
 
@@ -895,7 +894,7 @@ public class Main extends MIDlet {
         m.loadMap();
     }
 
-    static void updateMessageBox(final Main m, final boolean closeScreen) {
-        m.showPendingMessage(closeScreen);
+    static void updateMessageBox(final Main m, final boolean withOkButton) {
+        m.showPendingMessage(withOkButton);
     }
 }

@@ -5,7 +5,6 @@ import java.util.Stack;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Box;
-import unnamed.Drawable;
 import unnamed.ListView;
 import unnamed.RegionLayout;
 import unnamed.Screen;
@@ -26,9 +25,9 @@ final class ScreenNavigator
   private Stack screens;
   private Stack screenIds;
 
-  ScreenNavigator(Main paramMain)
+  ScreenNavigator(Main owner)
   {
-    this.owner = paramMain;
+    this.owner = owner;
     this.screens = new Stack();
     this.screenIds = new Stack();
   }
@@ -42,15 +41,15 @@ final class ScreenNavigator
     this.screenIds.removeAllElements();
   }
 
-  final void pushScreen(Screen paramScreen, int paramInt)
+  final void pushScreen(Screen screen, int id)
   {
-    this.screens.push(paramScreen);
-    this.screenIds.push(new Integer(paramInt));
+    this.screens.push(screen);
+    this.screenIds.push(new Integer(id));
   }
 
-  final void setScreenId(int paramInt)
+  final void setScreenId(int id)
   {
-    this.screenId = paramInt;
+    this.screenId = id;
   }
 
   final int getScreenId()
@@ -78,15 +77,15 @@ final class ScreenNavigator
       }
       return;
     }
-    Screen localScreen = (Screen)this.screens.peek();
+    Screen screen = (Screen)this.screens.peek();
     int i = ((Integer)this.screenIds.peek()).intValue();
     setScreenId(i);
     // Only a ListView in slot 0 becomes currentScreen. Otherwise currentScreen keeps its previous
     // value.
-    if ((localScreen.getContentPane().getComponentAt(0) instanceof ListView)) {
-      this.owner.currentScreen = ((ListView)localScreen.getContentPane().getComponentAt(0));
+    if ((screen.getContentPane().getComponentAt(0) instanceof ListView)) {
+      this.owner.currentScreen = ((ListView)screen.getContentPane().getComponentAt(0));
     }
-    localScreen.show();
+    screen.show();
   }
 
   /**
@@ -111,51 +110,51 @@ final class ScreenNavigator
    */
   private void showFileList()
   {
-    Screen localScreen = (Screen)this.screens.peek();
+    Screen screen = (Screen)this.screens.peek();
     int i = ((Integer)this.screenIds.peek()).intValue();
     setScreenId(i);
     // The old list is removed first, so the screen never holds two lists.
-    if (localScreen.contains(this.owner.currentScreen))
+    if (screen.contains(this.owner.currentScreen))
     {
-      localScreen.removeComponent(this.owner.currentScreen);
+      screen.removeComponent(this.owner.currentScreen);
       this.owner.currentScreen = null;
     }
-    ListView localList;
-    (localList = new ListView(Main.toStringArray(Main.browseDirectory(Main.getInputText(this.owner))))).setSelectionMode(1);
-    localList.setWrapAround(true);
-    localList.addActionListener(this);
-    localList.setRenderer(new Renderer(this.owner));
-    localScreen.addComponent((Object)"Center", (Drawable)localList);
+    ListView list;
+    (list = new ListView(Main.toStringArray(Main.browseDirectory(Main.getInputText(this.owner))))).setSelectionMode(1);
+    list.setWrapAround(true);
+    list.addActionListener(this);
+    list.setRenderer(new Renderer(this.owner));
+    screen.addComponent("Center", list);
     if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
     {
       // The component count of the Box at index 1 (1 or 2) decides whether the extra buttons are
       // added away from the root or removed at the root.
-      if (((Box)localScreen.getComponentAt(1)).getComponentCount() == 1)
-        localScreen.addComponent((Object)"South", (Drawable)this.owner.buildButtons(new int[] { 1, 13 }, this.owner.navigator));
+      if (((Box)screen.getComponentAt(1)).getComponentCount() == 1)
+        screen.addComponent("South", this.owner.buildButtons(new int[] { 1, 13 }, this.owner.navigator));
     }
-    else if (((Box)localScreen.getComponentAt(1)).getComponentCount() == 2)
+    else if (((Box)screen.getComponentAt(1)).getComponentCount() == 2)
     {
-      Box localBox;
-      localBox = (Box)localScreen.getComponentAt(1);
+      Box box;
+      box = (Box)screen.getComponentAt(1);
       for (int j = 0; j < 2; j++)
-        if ((localBox.getComponentAt(j) instanceof Box))
+        if ((box.getComponentAt(j) instanceof Box))
         {
-          localBox.removeComponent(localBox.getComponentAt(j));
+          box.removeComponent(box.getComponentAt(j));
           break;
         }
     }
-    this.owner.currentScreen = localList;
-    localScreen.revalidate();
+    this.owner.currentScreen = list;
+    screen.revalidate();
   }
 
   /* Resolves the selected index and item, then dispatches by command id and the current screen id. */
-  public final void actionPerformed(ActionEvent paramEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // While a map is loaded, every event is ignored.
     if (Main.isMapLoaded(this.owner))
       return;
     int i = -1;
-    String str = null;
+    String item = null;
 
     if (this.owner.currentScreen != null)
     {
@@ -164,29 +163,29 @@ final class ScreenNavigator
         i = this.owner.currentScreen.getSelectedIndex();
       else
         i = ((SearchableList)this.owner.currentScreen.getModel()).getRawSelectedIndex();
-      str = (String)this.owner.currentScreen.getSelectedItem();
+      item = (String)this.owner.currentScreen.getSelectedItem();
     }
-    int j = -1;
-    Object localObject1;
+    int command = -1;
+    Object source;
     // A list event's own selection overrides the one read from currentScreen. List events become
     // command 0, or command 2 on screen 211.
-    if ((localObject1 = paramEvent.getSource()) instanceof ListView)
+    if ((source = event.getSource()) instanceof ListView)
     {
-      ListView localList1;
-      if (!((localList1 = (ListView)localObject1).getModel() instanceof SearchableList))
-        i = localList1.getSelectedIndex();
+      ListView list;
+      if (!((list = (ListView)source).getModel() instanceof SearchableList))
+        i = list.getSelectedIndex();
       else
-        i = ((SearchableList)localList1.getModel()).getRawSelectedIndex();
-      str = (String)localList1.getSelectedItem();
-      j = 0;
+        i = ((SearchableList)list.getModel()).getRawSelectedIndex();
+      item = (String)list.getSelectedItem();
+      command = 0;
       if (getScreenId() == 211)
-        j = 2;
+        command = 2;
     }
-    else if (localObject1 instanceof IndexedLabel)
+    else if (source instanceof IndexedLabel)
     {
-      j = ((IndexedLabel)localObject1).index;
+      command = ((IndexedLabel)source).index;
     }
-    switch (j)
+    switch (command)
     {
     case 0:
       switch (getScreenId())
@@ -194,13 +193,13 @@ final class ScreenNavigator
       case 0:
         // At the root the name replaces the path rather than being appended. For example, choosing
         // "maps" gives "maps/", and choosing "x" after that gives "maps/x/".
-        if (str.equals("../")) {
+        if (item.equals("../")) {
           goUpDirectory();
         } else {
           if (!Main.getInputText(this.owner).equals(Main.FILE_SEPARATOR))
-            Main.appendInputText(this.owner, (Object)(str + Main.FILE_SEPARATOR));
+            Main.appendInputText(this.owner, item + Main.FILE_SEPARATOR);
           else {
-            Main.setInputText(this.owner, str + Main.FILE_SEPARATOR);
+            Main.setInputText(this.owner, item + Main.FILE_SEPARATOR);
           }
         }
 
@@ -223,52 +222,52 @@ final class ScreenNavigator
             this.owner.logic.getMap().getDestinationName(
               this.owner.destinations.index), 
             this.owner.destinations.index);
-          ScreenBuilder localScreenBuilder1 = new ScreenBuilder(this.owner);
+          ScreenBuilder builder = new ScreenBuilder(this.owner);
           setScreenId(212);
-          localScreenBuilder1.buildScreen("Маршрут", 4, 212); } else {
+          builder.buildScreen("Маршрут", 4, 212); } else {
           this.owner.destinations.index = this.owner.destinations.list.indices[i];
-          ScreenBuilder localScreenBuilder3 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
+          ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(this.owner.destinations.index), false);
           setScreenId(122);
-          localScreenBuilder3.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 
+          builder.buildScreen(this.owner.logic.getMap().getDestinationName(this.owner.destinations.index), 3, 
             122);
         }
         break;
       case 19:
       {
         // A saved parking place is cleared; otherwise the entered one is checked and saved.
-        String str1 = null;
-        Screen localScreen = (Screen)this.screens.peek();
+        String error = null;
+        Screen screen = (Screen)this.screens.peek();
         // If a parking place is already saved, it is cleared. Otherwise the entered text must name
         // a known place.
         if (Main.getSavedParking(this.owner) != null) {
           Main.saveParkingMemory(this.owner, null);
         } else {
-          String str2 = Main.findParkingText(this.owner, localScreen);
-          if ((str2 != null) && (str2.trim().length() != 0))
+          String parkingText = Main.findParkingText(this.owner, screen);
+          if ((parkingText != null) && (parkingText.trim().length() != 0))
           {
-            str2 = str2.trim();
-            if (this.owner.logic.getIndex(str2) < 0) {
-              str1 = "Нет такого места парковки";
+            parkingText = parkingText.trim();
+            if (this.owner.logic.getIndex(parkingText) < 0) {
+              error = "Нет такого места парковки";
             }
           }
           else
           {
-            str1 = "Место парковки не выбрано";
+            error = "Место парковки не выбрано";
           }
-          if (str1 != null) {
-            this.owner.showParkingError(str1);
+          if (error != null) {
+            this.owner.showParkingError(error);
           } else {
-            Main.saveParkingMemory(this.owner, str2);
+            Main.saveParkingMemory(this.owner, parkingText);
           }
         }
         // Only on success is the parking screen popped and built again. On an error it stays as it
         // is.
-        if (str1 == null) {
+        if (error == null) {
           this.screens.pop();
           this.screenIds.pop();
-          ScreenBuilder localScreenBuilder1 = new ScreenBuilder(this.owner);
+          ScreenBuilder builder = new ScreenBuilder(this.owner);
           setScreenId(19);
-          localScreenBuilder1.buildScreen("Паркинг", 1, 19);
+          builder.buildScreen("Паркинг", 1, 19);
         }
         break;
       }
@@ -277,28 +276,28 @@ final class ScreenNavigator
         {
         case 0:
         {
-          ScreenBuilder localScreenBuilder4 = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(111, false), false);
+          ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(Main.CATEGORY_ETAGE_LIST, false), false);
           setScreenId(211);
-          localScreenBuilder4.buildScreen("Этажи", 0, 211);
+          builder.buildScreen("Этажи", 0, 211);
           break;
         }
         case 1:
         {
-          ScreenBuilder localScreenBuilder5 = new ScreenBuilder(this.owner);
+          ScreenBuilder builder = new ScreenBuilder(this.owner);
           setScreenId(212);
           this.owner.destinations.setTitle("", -1);
           this.owner.destinations.setDescription("", -1);
-          localScreenBuilder5.buildScreen("Маршрут", 4, 212);
+          builder.buildScreen("Маршрут", 4, 212);
           break;
         }
         case 2:
         case 4:
         {
-          ScreenBuilder localScreenBuilder4 = new ScreenBuilder(this.owner, this.owner.destinations.wrapMenu(this.owner.destinations.buildMenu(104, true)), true);
+          ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.wrapMenu(this.owner.destinations.buildMenu(Main.CATEGORY_SEARCH, true)), true);
           // Row 2 opens screen 213 and row 4 opens screen 215.
-          int i4 = i == 2 ? 213 : 215;
-          setScreenId(i4);
-          localScreenBuilder4.buildScreen("Поиск", 0, i4);
+          int searchScreenId = i == 2 ? 213 : 215;
+          setScreenId(searchScreenId);
+          builder.buildScreen("Поиск", 0, searchScreenId);
           break;
         }
         case 3:
@@ -313,13 +312,13 @@ final class ScreenNavigator
         {
           // The map is unpacked from the file list, which starts at the roots. Its "назад" box
           // sits in the title, since showFileList keeps only the list in the content at the root.
-          Screen localScreen = new Screen();
-          localScreen.setTitleComponent(this.owner.buildButtons(new int[] { 1 }, this));
-          localScreen.setLayout(new RegionLayout());
+          Screen screen = new Screen();
+          screen.setTitleComponent(this.owner.buildButtons(new int[] { 1 }, this));
+          screen.setLayout(new RegionLayout());
           Main.setInputText(this.owner, Main.FILE_SEPARATOR);
-          pushScreen(localScreen, 0);
+          pushScreen(screen, 0);
           showFileList();
-          localScreen.show();
+          screen.show();
           break;
         }
         default:
@@ -328,9 +327,9 @@ final class ScreenNavigator
         break;
       case 222:
       {
-        ScreenBuilder localScreenBuilder6 = new ScreenBuilder(this.owner, this.owner.logic.promotions[i].details, false);
+        ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.logic.promotions[i].details, false);
         setScreenId(223);
-        localScreenBuilder6.buildScreen(str, 3, 223);
+        builder.buildScreen(item, 3, 223);
         this.owner.destinations.index = this.owner.logic.promotions[i].placeIndex;
         break;
       }
@@ -338,17 +337,17 @@ final class ScreenNavigator
       case 2122:
       {
         if (getScreenId() == 2121)
-          this.owner.destinations.setTitle(str, this.owner.destinations.list.indices[i]);
+          this.owner.destinations.setTitle(item, this.owner.destinations.list.indices[i]);
         else
-          this.owner.destinations.setDescription(str, this.owner.destinations.list.indices[i]);
+          this.owner.destinations.setDescription(item, this.owner.destinations.list.indices[i]);
         // The two topmost entries are dropped from both stacks before screen 212 is built.
         this.screens.pop();
         this.screenIds.pop();
         this.screens.pop();
         this.screenIds.pop();
-        ScreenBuilder localScreenBuilder2 = new ScreenBuilder(this.owner);
+        ScreenBuilder builder = new ScreenBuilder(this.owner);
         setScreenId(212);
-        localScreenBuilder2.buildScreen("Маршрут", 4, 212);
+        builder.buildScreen("Маршрут", 4, 212);
         break;
       }
       default:
@@ -379,25 +378,25 @@ final class ScreenNavigator
     case 2:
     case 12:
     {
-      int i3 = 0;
+      int keepScreen = 0;
       switch (getScreenId())
       {
       case 19:
       {
-        int i6 = -1;
-        String str3 = Main.findParkingText(this.owner, (Screen)this.screens.peek());
-        String str4 = null;
-        if ((str3 != null) && (str3.trim().length() != 0)) {
-          if ((i6 = this.owner.logic.getIndex(str3.trim())) < 0) str4 = "Нет такого места парковки";
+        int parking = -1;
+        String parkingText = Main.findParkingText(this.owner, (Screen)this.screens.peek());
+        String error = null;
+        if ((parkingText != null) && (parkingText.trim().length() != 0)) {
+          if ((parking = this.owner.logic.getIndex(parkingText.trim())) < 0) error = "Нет такого места парковки";
         }
-        else str4 = "Место парковки не выбрано";
-        if (str4 != null) {
-          this.owner.showParkingError(str4);
-          // A parking error sets i3, which keeps the current screen instead of switching to the
-          // overlay.
-          i3 = 1;
+        else error = "Место парковки не выбрано";
+        if (error != null) {
+          this.owner.showParkingError(error);
+          // A parking error sets keepScreen, which keeps the current screen instead of switching to
+          // the overlay.
+          keepScreen = 1;
         } else {
-          this.owner.logic.startRoute((short)i6);
+          this.owner.logic.startRoute((short)parking);
         }
         break;
       }
@@ -408,7 +407,7 @@ final class ScreenNavigator
         this.owner.logic.startRoute((short)this.owner.destinations.index);
         break;
       }
-      if ((this.owner.overlay != null) && (i3 == 0)) {
+      if ((this.owner.overlay != null) && (keepScreen == 0)) {
         clearHistory();
         this.owner.logic.setState((short)1);
         Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
@@ -417,11 +416,10 @@ final class ScreenNavigator
     }
     case 3:
     {
-      ScreenBuilder localScreenBuilder1 = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(0), 
+      ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.lookupValue(0), 
         false);
       setScreenId(122);
-      MenuModel localMenuModel = this.owner.destinations;
-      localScreenBuilder1.buildScreen(localMenuModel.source.getName(0), 3, 122);
+      builder.buildScreen(this.owner.destinations.source.getName(0), 3, 122);
       break;
     }
     case 4:
@@ -429,9 +427,9 @@ final class ScreenNavigator
       {
       case 2:
       {
-        ScreenBuilder localScreenBuilder21 = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(110, false), false);
+        ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(Main.CATEGORY_MAP_OPT, false), false);
         setScreenId(21);
-        localScreenBuilder21.buildScreen("Опции", 0, 21);
+        builder.buildScreen("Опции", 0, 21);
         break;
       }
       case 11:
@@ -446,9 +444,9 @@ final class ScreenNavigator
       case 213:
       case 215:
       {
-        ScreenBuilder localScreenBuilder21 = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(109, false), false);
+        ScreenBuilder builder = new ScreenBuilder(this.owner, this.owner.destinations.buildMenu(Main.CATEGORY_LIST_OPT, false), false);
         setScreenId(121);
-        localScreenBuilder21.buildScreen("Опции", 0, 121);
+        builder.buildScreen("Опции", 0, 121);
         break;
       }
       default:
@@ -459,46 +457,46 @@ final class ScreenNavigator
     case 10:
     case 11:
     {
-      int m = 0;
+      int keepScreen = 0;
       // Command 10 fills the description and command 11 the title, from the current place. Command
       // 5 takes the place from the parking text, but only on screen 19.
-      if (j == 10)
+      if (command == 10)
       {
         this.owner.destinations.setTitle("", -1);
         this.owner.destinations.setDescription(this.owner.logic.getMap().getDisplayName(this.owner.destinations.index), this.owner.destinations.index);
       }
-      else if (j == 11)
+      else if (command == 11)
       {
         this.owner.destinations.setTitle(this.owner.logic.getMap().getDisplayName(this.owner.destinations.index), this.owner.destinations.index);
         this.owner.destinations.setDescription("", -1);
       }
       else if (getScreenId() == 19)
       {
-        int n = -1;
-        String str5 = Main.findParkingText(this.owner, (Screen)this.screens.peek());
-        String str6 = null;
-        if ((str5 != null) && (str5.trim().length() != 0)) {
-          if ((n = this.owner.logic.getIndex(str5.trim())) < 0)
-            str6 = "Нет такого места парковки";
+        int parking = -1;
+        String parkingText = Main.findParkingText(this.owner, (Screen)this.screens.peek());
+        String error = null;
+        if ((parkingText != null) && (parkingText.trim().length() != 0)) {
+          if ((parking = this.owner.logic.getIndex(parkingText.trim())) < 0)
+            error = "Нет такого места парковки";
         }
         else
-          str6 = "Место парковки не выбрано";
-        if (str6 != null)
+          error = "Место парковки не выбрано";
+        if (error != null)
         {
-          this.owner.showParkingError(str6);
-          m = 1;
+          this.owner.showParkingError(error);
+          keepScreen = 1;
         }
         else
         {
           this.owner.destinations.setTitle("", -1);
-          this.owner.destinations.setDescription(this.owner.logic.getMap().getDestinationName(n), n);
+          this.owner.destinations.setDescription(this.owner.logic.getMap().getDestinationName(parking), parking);
         }
       }
-      if (m == 0)
+      if (keepScreen == 0)
       {
-        ScreenBuilder localScreenBuilder = new ScreenBuilder(this.owner);
+        ScreenBuilder builder = new ScreenBuilder(this.owner);
         setScreenId(212);
-        localScreenBuilder.buildScreen("Маршрут", 4, 212);
+        builder.buildScreen("Маршрут", 4, 212);
       }
       break;
     }
@@ -506,7 +504,7 @@ final class ScreenNavigator
       this.owner.buildMainMenu();
       break;
     case 13:
-      Main.showParkingScreen(this.owner);
+      Main.startUnpacking(this.owner);
       break;
     default:
       break;
@@ -516,19 +514,19 @@ final class ScreenNavigator
   /**
    * These static accessors let the loader thread read the navigator's state.
    */
-  static Stack screensOf(ScreenNavigator paramNavigator)
+  static Stack screensOf(ScreenNavigator navigator)
   {
-    return paramNavigator.screens;
+    return navigator.screens;
   }
 
-  static int screenIdOf(ScreenNavigator paramNavigator)
+  static int screenIdOf(ScreenNavigator navigator)
   {
-    return paramNavigator.screenId;
+    return navigator.screenId;
   }
 
-  static Stack screenIdsOf(ScreenNavigator paramNavigator)
+  static Stack screenIdsOf(ScreenNavigator navigator)
   {
-    return paramNavigator.screenIds;
+    return navigator.screenIds;
   }
 
 

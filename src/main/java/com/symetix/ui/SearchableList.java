@@ -51,17 +51,16 @@ final class SearchableList implements ListModel, ListListener
         // The filter is rebuilt from scratch on each call, never narrowed from the previous
         // result.
         this.filteredIndices = new Vector();
-        final String normalizeText = CyrillicInput.normalizeText(query);
+        final String normalizedQuery = CyrillicInput.normalizeText(query);
         for (int i = 0; i < this.source.size(); ++i) {
             // Names are read from destinations.list.keys by source position, so that array must be
             // at least as long as the source and in the same order.
-            final String s2 = this.owner.destinations.list.keys[i];
-            final String normalizeText2 = CyrillicInput.normalizeText(s2);
+            final String normalizedName = CyrillicInput.normalizeText(this.owner.destinations.list.keys[i]);
             // Both sides are normalized, so case does not matter. Each occurrence is tested until
             // one starts a word: in "банк ана" the query "ан" is found at 1, after 'б', then at 5.
-            for (int index = normalizeText2.indexOf(normalizeText); index > -1; index = normalizeText2.indexOf(normalizeText, index + 1)) {
+            for (int index = normalizedName.indexOf(normalizedQuery); index > -1; index = normalizedName.indexOf(normalizedQuery, index + 1)) {
                 // the query has to start a word, also right after an opening quote or bracket
-                if (index > -1 && (index == 0 || normalizeText2.charAt(index - 1) == ' ' || (normalizeText2.charAt(index - 1) == '\"' && (index == 1 || normalizeText2.charAt(index - 2) == ' ')) || (normalizeText2.charAt(index - 1) == '(' && (index == 1 || normalizeText2.charAt(index - 2) == ' ')))) {
+                if (index > -1 && (index == 0 || normalizedName.charAt(index - 1) == ' ' || (normalizedName.charAt(index - 1) == '\"' && (index == 1 || normalizedName.charAt(index - 2) == ' ')) || (normalizedName.charAt(index - 1) == '(' && (index == 1 || normalizedName.charAt(index - 2) == ' ')))) {
                     this.filteredIndices.addElement(new Integer(i));
                     break;
                 }
