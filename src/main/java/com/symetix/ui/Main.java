@@ -99,7 +99,7 @@ public class Main extends MIDlet {
 	public static final int CATEGORY_MAP_OPT = 110;
 	public static final int CATEGORY_ETAGE_LIST = 111;
 
-	ListView currentScreen;
+	ListView currentList;
 	public static final String MAPS_DIR_NAME = "maps";
 	private boolean mapLoaded = false;
 	private StartupLoader startupLoader = null;
@@ -406,7 +406,7 @@ public class Main extends MIDlet {
 	}
 
 	final void buildMainMenu() {
-		this.currentScreen = null;
+		this.currentList = null;
 		final Screen screen = new Screen();
 		final Tooltip title = new Tooltip("Главное меню");
 		title.setPreferredHeight(this.titleHeight);
@@ -508,7 +508,7 @@ public class Main extends MIDlet {
 
 	private void loadMap() {
 		this.navigator.clearHistory();
-		this.currentScreen = null;
+		this.currentList = null;
 		final Screen splashScreen = new Screen();
 		this.navigator.clearHistory();
 		// The splash screen is the only history entry while StartupLoader runs.

@@ -94,7 +94,7 @@ final class ScreenBuilder {
                 controls= this.owner.buildButtons(new int[] {1, 4}, this.owner.navigator);
                 break;
         }
-        // Only the list body records itself in owner.currentScreen. Every other body resets it to
+        // Only the list body records itself in owner.currentList. Every other body resets it to
         // null, so stale list state is not used. An unknown renderType adds no body.
         switch (renderType) {
             case 0:
@@ -104,7 +104,7 @@ final class ScreenBuilder {
                 list.addActionListener(this.owner.navigator);
                 list.setRenderer(new ListItemRenderer(this.owner));
                 screen.addComponent("Center", list);
-                this.owner.currentScreen= list;
+                this.owner.currentList= list;
                 // The filter box above the list appears only when the builder was created with
                 // header set to true.
                 if (this.withHeader) {
@@ -123,7 +123,7 @@ final class ScreenBuilder {
                 }
                 break;
             case 1:
-                this.owner.currentScreen= null;
+                this.owner.currentList= null;
                 Box entryPanel= new Box();
                 entryPanel.setLayout(new BoxLayout(2));
                 TextArea promptLabel= new TextArea("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0435\u043a\u0442\u043e\u0440 \u043f\u0430\u0440\u043a\u043e\u0432\u043a\u0438, \u0443\u043a\u0430\u0437\u0430\u043d\u043d\u044b\u0439 \u043d\u0430 \u0441\u0442\u043e\u043b\u0431\u0435");
@@ -173,7 +173,7 @@ final class ScreenBuilder {
                 screen.addComponent("Center", entryPanel);
                 break;
             case 2:
-                this.owner.currentScreen= null;
+                this.owner.currentList= null;
                 // This body has no centre content, only a blank field of button height in the
                 // North slot.
                 TextInput dummyField= new TextInput();
@@ -185,7 +185,7 @@ final class ScreenBuilder {
                 screen.addComponent("North", dummyField);
                 break;
             case 3:
-                this.owner.currentScreen= null;
+                this.owner.currentList= null;
                 Box infoPanel= new Box(new RegionLayout());
                 infoPanel.setScrollableY(true);
                 Main.setInsets(infoPanel, 0, 0, 0, 0);
@@ -204,7 +204,7 @@ final class ScreenBuilder {
                 screen.addComponent("Center", infoPanel);
                 break;
             case 4:
-                this.owner.currentScreen= null;
+                this.owner.currentList= null;
                 Box selectorPanel= new Box();
                 selectorPanel.setLayout(new BoxLayout(2));
                 TextInput fromHeader= new TextInput("\u041c\u0430\u0440\u0448\u0440\u0443\u0442 \u043e\u0442");

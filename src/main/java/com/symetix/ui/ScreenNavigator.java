@@ -80,10 +80,10 @@ final class ScreenNavigator
     Screen screen = (Screen)this.screens.peek();
     int i = ((Integer)this.screenIds.peek()).intValue();
     setScreenId(i);
-    // Only a ListView in slot 0 becomes currentScreen. Otherwise currentScreen keeps its previous
+    // Only a ListView in slot 0 becomes currentList. Otherwise currentList keeps its previous
     // value.
     if ((screen.getContentPane().getComponentAt(0) instanceof ListView)) {
-      this.owner.currentScreen = ((ListView)screen.getContentPane().getComponentAt(0));
+      this.owner.currentList = ((ListView)screen.getContentPane().getComponentAt(0));
     }
     screen.show();
   }
@@ -114,10 +114,10 @@ final class ScreenNavigator
     int i = ((Integer)this.screenIds.peek()).intValue();
     setScreenId(i);
     // The old list is removed first, so the screen never holds two lists.
-    if (screen.contains(this.owner.currentScreen))
+    if (screen.contains(this.owner.currentList))
     {
-      screen.removeComponent(this.owner.currentScreen);
-      this.owner.currentScreen = null;
+      screen.removeComponent(this.owner.currentList);
+      this.owner.currentList = null;
     }
     ListView list;
     (list = new ListView(Main.toStringArray(Main.browseDirectory(Main.getInputText(this.owner))))).setSelectionMode(1);
@@ -143,7 +143,7 @@ final class ScreenNavigator
           break;
         }
     }
-    this.owner.currentScreen = list;
+    this.owner.currentList = list;
     screen.revalidate();
   }
 
@@ -156,18 +156,18 @@ final class ScreenNavigator
     int i = -1;
     String item = null;
 
-    if (this.owner.currentScreen != null)
+    if (this.owner.currentList != null)
     {
       // A SearchableList reports the row's position in the unfiltered source, not the visible row.
-      if (!(this.owner.currentScreen.getModel() instanceof SearchableList))
-        i = this.owner.currentScreen.getSelectedIndex();
+      if (!(this.owner.currentList.getModel() instanceof SearchableList))
+        i = this.owner.currentList.getSelectedIndex();
       else
-        i = ((SearchableList)this.owner.currentScreen.getModel()).getRawSelectedIndex();
-      item = (String)this.owner.currentScreen.getSelectedItem();
+        i = ((SearchableList)this.owner.currentList.getModel()).getRawSelectedIndex();
+      item = (String)this.owner.currentList.getSelectedItem();
     }
     int command = -1;
     Object source;
-    // A list event's own selection overrides the one read from currentScreen. List events become
+    // A list event's own selection overrides the one read from currentList. List events become
     // command 0, or command 2 on screen 211.
     if ((source = event.getSource()) instanceof ListView)
     {
