@@ -111,7 +111,7 @@ public class Main extends MIDlet {
 	private boolean mapChanged;
 	private String messageText;
 	private Container messageBox = null;
-	ScreenCanvas overlay = null;
+	ScreenCanvas mapScreen = null;
 	ScreenNavigator navigator;
 
 	// Key and value are stored as two consecutive records.
@@ -237,7 +237,7 @@ public class Main extends MIDlet {
 
 	protected void startApp() {
 		// A null display marks the first start. Later calls are resumes after pauseApp and only
-		// un-suspend the overlay.
+		// un-suspend the map screen.
 		if (this.display == null) {
 			AppFactory.setInstance(new DefaultAppFactory());
 			Localizer.init(this);
@@ -401,7 +401,7 @@ public class Main extends MIDlet {
 			}
 		}
 		else {
-			this.notifyOverlay(false);
+			this.notifyMapScreen(false);
 		}
 	}
 
@@ -675,13 +675,13 @@ public class Main extends MIDlet {
 
 	protected void pauseApp() {
 		if (this.display != null) {
-			this.notifyOverlay(true);
+			this.notifyMapScreen(true);
 		}
 	}
 
-	private void notifyOverlay(final boolean paused) {
-		if (this.overlay != null) {
-			this.overlay.setSuspended(paused);
+	private void notifyMapScreen(final boolean paused) {
+		if (this.mapScreen != null) {
+			this.mapScreen.setSuspended(paused);
 		}
 	}
 
@@ -689,15 +689,15 @@ public class Main extends MIDlet {
 	}
 
 	public void exitMIDlet() {
-		// The loader is flagged to finish and a running overlay is stopped before notifyDestroyed.
+		// The loader is flagged to finish and a running map screen is stopped before notifyDestroyed.
 		if (this.startupLoader != null) {
 			this.startupLoader.done = true;
 		}
-		if (this.overlay != null && !this.overlay.isStopped()) {
-			this.overlay.stop();
+		if (this.mapScreen != null && !this.mapScreen.isStopped()) {
+			this.mapScreen.stop();
 		}
 		this.startupLoader = null;
-		this.overlay = null;
+		this.mapScreen = null;
 		this.notifyDestroyed();
 	}
 

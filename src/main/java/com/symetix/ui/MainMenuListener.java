@@ -77,10 +77,10 @@ if (!(event.getSource() instanceof IndexedLabel))
 	builder.buildScreen("Паркинг", 1, 19);
 	break;
 	case 2:
-	if (this.owner.overlay != null) {
+	if (this.owner.mapScreen != null) {
 	this.owner.navigator.clearHistory();
 	this.owner.logic.setState((short)1);
-	Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
+	Main.getDisplay(this.owner).setCurrent(this.owner.mapScreen);
 	}
 	break;
 	case 6:

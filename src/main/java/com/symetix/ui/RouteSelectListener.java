@@ -68,13 +68,13 @@ final class RouteSelectListener implements ActionListener
                 // message shown in the dialog below.
                 if ((message = ScreenBuilder.getOwner(this.builder).logic.checkRoute((short)array[0], (short)array[1])) == null) {
                     ScreenBuilder.getOwner(this.builder).logic.startRoute((short)array[0]);
-                    // Without an overlay the route is started but the current screen stays.
-                    if (ScreenBuilder.getOwner(this.builder).overlay != null) {
-                        // History is cleared before switching to the overlay, so back navigation
+                    // Without a map screen the route is started but the current screen stays.
+                    if (ScreenBuilder.getOwner(this.builder).mapScreen != null) {
+                        // History is cleared before switching to the map screen, so back navigation
                         // does not return to these menus.
                         ScreenBuilder.getOwner(this.builder).navigator.clearHistory();
                         ScreenBuilder.getOwner(this.builder).logic.setState((short)1);
-                        Main.getDisplay(ScreenBuilder.getOwner(this.builder)).setCurrent(ScreenBuilder.getOwner(this.builder).overlay);
+                        Main.getDisplay(ScreenBuilder.getOwner(this.builder)).setCurrent(ScreenBuilder.getOwner(this.builder).mapScreen);
                         return;
                     }
                 }

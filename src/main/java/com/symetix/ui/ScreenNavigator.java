@@ -65,15 +65,15 @@ final class ScreenNavigator
   {
     this.screens.pop();
     this.screenIds.pop();
-    // Popping the last screen clears the history and shows the overlay. With no overlay, nothing
-    // further is shown here.
+    // Popping the last screen clears the history and shows the map screen. With no map screen,
+    // nothing further is shown here.
     if (this.screens.empty())
     {
-      if (this.owner.overlay != null)
+      if (this.owner.mapScreen != null)
       {
         clearHistory();
         this.owner.logic.setState((short)1);
-        Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
+        Main.getDisplay(this.owner).setCurrent(this.owner.mapScreen);
       }
       return;
     }
@@ -302,10 +302,10 @@ final class ScreenNavigator
         }
         case 3:
           this.owner.logic.resetRoute();
-          if (this.owner.overlay != null) {
+          if (this.owner.mapScreen != null) {
             clearHistory();
             this.owner.logic.setState((short)1);
-            Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
+            Main.getDisplay(this.owner).setCurrent(this.owner.mapScreen);
           }
           break;
         case 5:
@@ -357,10 +357,10 @@ final class ScreenNavigator
     case 1:
       if (getScreenId() == 21)
       {
-        if (this.owner.overlay != null) {
+        if (this.owner.mapScreen != null) {
           clearHistory();
           this.owner.logic.setState((short)1);
-          Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
+          Main.getDisplay(this.owner).setCurrent(this.owner.mapScreen);
         }
         break;
       }
@@ -393,7 +393,7 @@ final class ScreenNavigator
         if (error != null) {
           this.owner.showParkingError(error);
           // A parking error sets keepScreen, which keeps the current screen instead of switching to
-          // the overlay.
+          // the map screen.
           keepScreen = 1;
         } else {
           this.owner.logic.startRoute((short)parking);
@@ -407,10 +407,10 @@ final class ScreenNavigator
         this.owner.logic.startRoute((short)this.owner.destinations.index);
         break;
       }
-      if ((this.owner.overlay != null) && (keepScreen == 0)) {
+      if ((this.owner.mapScreen != null) && (keepScreen == 0)) {
         clearHistory();
         this.owner.logic.setState((short)1);
-        Main.getDisplay(this.owner).setCurrent(this.owner.overlay);
+        Main.getDisplay(this.owner).setCurrent(this.owner.mapScreen);
       }
       break;
     }

@@ -6,8 +6,8 @@ import unnamed.Localizer;
 import unnamed.MapCanvas;
 
 /**
- * Builds the map canvas and overlay on the caller's thread. Its own thread waits for them and then
- * moves the download states forward.
+ * Builds the map canvas and the map screen on the caller's thread. Its own thread waits for them
+ * and then moves the download states forward.
  */
 final class StartupLoader implements Runnable
 {
@@ -29,7 +29,7 @@ final class StartupLoader implements Runnable
         }
         // The thread starts once owner.logic is assigned; run still waits out the two seconds.
         new Thread(this).start();
-        owner.overlay = new ScreenCanvas(owner, owner.logic);
+        owner.mapScreen = new ScreenCanvas(owner, owner.logic);
     }
     
     public final void run() {
