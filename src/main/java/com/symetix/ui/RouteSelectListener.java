@@ -37,7 +37,7 @@ final class RouteSelectListener implements ActionListener
         }
         switch (index) {
             case 0: {
-                // routeEnd is set on focus by RouteFromFocusListener (0) and RouteToFocusListener (1). It
+                // routeEnd is set on focus by ModeZeroListener (0) and ModeOneListener (1). It
                 // picks screen 2121 or 2122, and the flag passed to buildMenu.
                 if (this.builder.routeEnd == 0) {
                     // The item is removed from the form before the picker screen opens.

@@ -238,7 +238,7 @@ final class ScreenBuilder {
                 fromValue.getPressedStyle().setTextColor(0);
                 fromValue.getStyle().setTextColor(0);
                 fromValue.setText(labels[0] != null ? labels[0] : "");
-                fromValue.addFocusListener(new RouteFromFocusListener(this));
+                fromValue.addFocusListener(new ModeZeroListener(this));
                 Main.setInsets(fromValue, 0, 0, 0, 0);
                 fromValue.setPreferredHeight(this.owner.buttonsHeight);
                 IndexedLabel toValue= new IndexedLabel(this.owner, "", 0);
@@ -254,7 +254,7 @@ final class ScreenBuilder {
                 toValue.setText(labels[1] != null ? labels[1] : "");
                 Main.setInsets(toValue, 0, 0, 0, 0);
                 toValue.setPreferredHeight(this.owner.buttonsHeight);
-                toValue.addFocusListener(new RouteToFocusListener(this));
+                toValue.addFocusListener(new ModeOneListener(this));
                 selectorPanel.addChild(fromHeader);
                 selectorPanel.addChild(fromValue);
                 selectorPanel.addChild(toHeader);

@@ -87,7 +87,7 @@ final class StartupLoader implements Runnable
                 if (ScreenNavigator.screenIdOf(this.owner.navigator) == 221) {
                     this.owner.openActionsLoadingRenderer(true);
                 }
-                new PromotionListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);
+                new ParkingListLoader(this.owner, "http://www.citymaps.example", "update", this.owner.logic.secondaryName);
             }
             try {
                 Thread.sleep(Main.SLEEP_TIME);

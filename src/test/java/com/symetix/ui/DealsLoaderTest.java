@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import deals.DealsServer;
 import unnamed.Promotion;
 
-/** The deals loader (PromotionListLoader) against the stand-in server: lines it skips, responses it fails. */
+/** The deals loader (ParkingListLoader) against the stand-in server: lines it skips, responses it fails. */
 public class DealsLoaderTest {
 	static Main main;
 	static String server;
@@ -39,7 +39,7 @@ public class DealsLoaderTest {
 	/** Loads the list as StartupLoader does and returns the state it ends in. */
 	static int load(String url, String project) throws Exception {
 		main.actionsDownloadState = 3;
-		new PromotionListLoader(main, url, "update", project);
+		new ParkingListLoader(main, url, "update", project);
 		Emulator.waitFor("the download", () -> main.actionsDownloadState != 3);
 		return main.actionsDownloadState;
 	}

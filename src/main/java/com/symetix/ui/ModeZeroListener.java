@@ -6,11 +6,11 @@ import unnamed.ModeListener;
 /**
  * On focus, sets routeEnd to 0, which RouteSelectListener reads to open screen 2121.
  */
-final class RouteFromFocusListener implements ModeListener
+final class ModeZeroListener implements ModeListener
 {
     private final ScreenBuilder owner;
     
-    RouteFromFocusListener(final ScreenBuilder owner) {
+    ModeZeroListener(final ScreenBuilder owner) {
         super();
         this.owner = owner;
     }

@@ -6,11 +6,11 @@ import unnamed.ModeListener;
 /**
  * On focus, sets routeEnd to 1, which RouteSelectListener reads to open screen 2122.
  */
-final class RouteToFocusListener implements ModeListener
+final class ModeOneListener implements ModeListener
 {
     private final ScreenBuilder owner;
     
-    RouteToFocusListener(final ScreenBuilder owner) {
+    ModeOneListener(final ScreenBuilder owner) {
         super();
         this.owner = owner;
     }

@@ -13,7 +13,7 @@ import unnamed.DataReader;
 /**
  * Downloads a line-based list and turns each parsable line into a Promotion.
  */
-final class PromotionListLoader
+final class ParkingListLoader
   implements Runnable {
 	
   private final String serverUrl; 
@@ -21,7 +21,7 @@ final class PromotionListLoader
   private final String projectId;
   private final Main owner;
 
-  public PromotionListLoader(Main owner, String serverUrl, String region, String projectId)  {
+  public ParkingListLoader(Main owner, String serverUrl, String region, String projectId)  {
     this.owner = owner;
     this.serverUrl = serverUrl;
     this.region = region;
