@@ -67,14 +67,14 @@ public final class Transition extends AbstractNode {
 		return result;
 	}
 
-    private static Transition createReverseTransition(int transition, boolean reverse, int passes, boolean boole) {
+    private static Transition createReverseTransition(int orientation, boolean reverse, int passes, boolean drawOverlay) {
         final Transition result = new Transition(REVERSE_TRANSITION);
-        result.orientation = transition;
+        result.orientation = orientation;
         result.reversed = reverse;
-        if(transition == HORIZONTAL) Game.getInstance().resetState();
+        if(orientation == HORIZONTAL) Game.getInstance().resetState();
         result.duration = passes;
         result.progress = 0;
-        result.drawOverlay = boole;
+        result.drawOverlay = drawOverlay;
         return result;
     }
 
@@ -111,7 +111,7 @@ public final class Transition extends AbstractNode {
 			final PaintContext pc = fromBuffer.getContext();
 			pc.translate(-f.getX(), -f.getY());
 			if (getFirst().getBox() != null) {
-				((Screen) getFirst().getScreen()).paintComponent(pc);
+				getFirst().getScreen().paintComponent(pc);
 			}
 			pc.setClip(0, 0, fromBuffer.getWidth() + f.getX(), fromBuffer.getHeight() + f.getY());
 
@@ -311,16 +311,16 @@ public final class Transition extends AbstractNode {
 		final Drawable f = getFirst();
 		if(f == null) return;
 		final Drawable s = getSecond();
-		final int frameHeightWidth = f.getWidth();
-		final int frameHeightWidth2 = f.getHeight();
-		int frameHeightWidth3 = 0;
-		int frameHeightWidth4 = 0;
-		if(orientation == HORIZONTAL) frameHeightWidth3 = frameHeightWidth;
-		else frameHeightWidth4 = frameHeightWidth2;
+		final int width = f.getWidth();
+		final int height = f.getHeight();
+		int shiftX = 0;
+		int shiftY = 0;
+		if(orientation == HORIZONTAL) shiftX = width;
+		else shiftY = height;
 
 		if(reversed) {
-			frameHeightWidth3 = -frameHeightWidth3;
-			frameHeightWidth4 = -frameHeightWidth4;
+			shiftX = -shiftX;
+			shiftY = -shiftY;
 		}
 		else {
 			x = -x;
@@ -334,14 +334,14 @@ public final class Transition extends AbstractNode {
 			paintLayer(pc, f, -x, -y);
 		} else if(s instanceof Container) {
 			pc.drawBitmap(fromBuffer, 0, 0);
-			paintLayer(pc, s, -x - frameHeightWidth3, -y - frameHeightWidth4);
+			paintLayer(pc, s, -x - shiftX, -y - shiftY);
 		} else {
 			if (f.getBox() != null) {
 				f.drawBox(pc);
 				paintLayer(pc, f, x, y);
 			} else
 				pc.drawBitmap(fromBuffer, x, y);
-			paintLayer(pc, s, x + frameHeightWidth3, y + frameHeightWidth4);
+			paintLayer(pc, s, x + shiftX, y + shiftY);
 		}
 	}
 
@@ -354,16 +354,16 @@ public final class Transition extends AbstractNode {
             if(f == null) return;
             final Drawable s = getSecond();
             // Travel distance comes from fromBuffer's size, not the drawable's.
-            final int frameHeightWidth = fromBuffer.getWidth();
-            final int frameHeightWidth2 = fromBuffer.getHeight();
-            int frameHeightWidth3 = 0;
-            int frameHeightWidth4 = 0;
-            if(orientation == HORIZONTAL) frameHeightWidth3 = frameHeightWidth;
-            else frameHeightWidth4 = frameHeightWidth2;
+            final int width = fromBuffer.getWidth();
+            final int height = fromBuffer.getHeight();
+            int shiftX = 0;
+            int shiftY = 0;
+            if(orientation == HORIZONTAL) shiftX = width;
+            else shiftY = height;
 
             if(reversed) {
-                frameHeightWidth3 = -frameHeightWidth3;
-                frameHeightWidth4 = -frameHeightWidth4;
+                shiftX = -shiftX;
+                shiftY = -shiftY;
             }
             else {
                 x = -x;
@@ -381,10 +381,10 @@ public final class Transition extends AbstractNode {
                 pc.drawBitmap(fromBuffer, 0, 0);
                 int diffY = y - ((Container)s).getBorder().getY();
                 int diffX =  x- ((Container)s).getBorder().getX();
-                pc.drawBitmap(toBuffer, -diffX -frameHeightWidth3, -diffY -frameHeightWidth4);
+                pc.drawBitmap(toBuffer, -diffX -shiftX, -diffY -shiftY);
             } else {
                 pc.drawBitmap(fromBuffer, x, y);
-                pc.drawBitmap(toBuffer, x + frameHeightWidth3, y +frameHeightWidth4);
+                pc.drawBitmap(toBuffer, x + shiftX, y +shiftY);
             }
         }
         else{
@@ -397,7 +397,7 @@ public final class Transition extends AbstractNode {
 	 * afterwards.
 	 */
 	private void paintContainer(PaintContext pc, Container e) {
-		final RegionListener console = e.getStyle().getRegionListener();
+		final RegionListener listener = e.getStyle().getRegionListener();
 		e.getStyle().setRegionListener(null);
         pc.translate(-e.getBorder().getX(), -e.getBorder().getY());
 		
@@ -414,23 +414,23 @@ public final class Transition extends AbstractNode {
             }
 		}
 
-		e.getStyle().setRegionListener(console);
+		e.getStyle().setRegionListener(listener);
 	}
 	
 	/**
 	 * Saves the clip and restores it after drawing. The direct f.draw branch does not restore it.
 	 */
 	private void paintLayer(PaintContext pc, Drawable f, int x, int y) {
-		int diffX = pc.getClipX();
-		int diffY = pc.getClipY();
-		int diffW = pc.getClipWidth();
-		int diffH = pc.getClipHeight();
+		int clipX = pc.getClipX();
+		int clipY = pc.getClipY();
+		int clipW = pc.getClipWidth();
+		int clipH = pc.getClipHeight();
 		if(f instanceof Container) {
 			// && binds tighter than ||: the condition is fade, or both sides are Containers and f
 			// is the second.
 			if(type == FADE_TRANSITION || getFirst() instanceof Container && getSecond() instanceof Container && f == getSecond()) f.paintComponent(pc);
 			else {
-				final RegionListener console = f.getStyle().getRegionListener();
+				final RegionListener listener = f.getStyle().getRegionListener();
 				f.getStyle().setRegionListener(null);
 
 				try {
@@ -448,9 +448,9 @@ public final class Transition extends AbstractNode {
 							b.paintComponent(pc);
 						}
 					}
-					pc.setClip(diffX, diffY, diffW, diffH);
+					pc.setClip(clipX, clipY, clipW, clipH);
 				} finally {
-					f.getStyle().setRegionListener(console);
+					f.getStyle().setRegionListener(listener);
 				}
 			}
 		}
@@ -458,7 +458,7 @@ public final class Transition extends AbstractNode {
 			pc.translate(x, y);
 			f.paintComponent(pc);
 			pc.translate(-x, -y);
-			pc.setClip(diffX, diffY, diffW, diffH);
+			pc.setClip(clipX, clipY, clipW, clipH);
 		}
 	}
 
@@ -474,26 +474,26 @@ public final class Transition extends AbstractNode {
                 result = Transition.createEmpty();
                 break;
             case SLIDE_TRANSITION: {
-                boolean forward = this.reversed;
-                if (this.orientation == 0) {
+                boolean direction = this.reversed;
+                if (this.orientation == HORIZONTAL) {
                     Game.getInstance().resetState();
                 }
                 if (before) {
-                    result = Transition.createTransitionWithOptions(this.orientation, !forward, this.duration, this.drawOverlay);
+                    result = Transition.createTransitionWithOptions(this.orientation, !direction, this.duration, this.drawOverlay);
                 } else {
-                    result = Transition.createTransitionWithOptions(this.orientation, forward, this.duration, this.drawOverlay);
+                    result = Transition.createTransitionWithOptions(this.orientation, direction, this.duration, this.drawOverlay);
                 }
                 break;
             }
             case REVERSE_TRANSITION: {
-                boolean forward = this.reversed;
-                if (this.orientation == 0) {
+                boolean direction = this.reversed;
+                if (this.orientation == HORIZONTAL) {
                     Game.getInstance().resetState();
                 }
                 if (before) {
-                    result = Transition.createReverseTransition(this.orientation, !forward, this.duration, this.drawOverlay);
+                    result = Transition.createReverseTransition(this.orientation, !direction, this.duration, this.drawOverlay);
                 } else {
-                    result = Transition.createReverseTransition(this.orientation, forward, this.duration, this.drawOverlay);
+                    result = Transition.createReverseTransition(this.orientation, direction, this.duration, this.drawOverlay);
                 }
                 break;
             }
