@@ -153,7 +153,7 @@ final class BitmapFont extends Font2 {
 
         tintColor = fresh;
 
-        boolean flag = false;
+        boolean reused = false;
 
         WeakReference ref = (WeakReference) cache.get(keyNew);
 
@@ -161,7 +161,7 @@ final class BitmapFont extends Font2 {
             Bitmap b = (Bitmap) ref.get();
 
             if (b != null) {
-                flag = true;
+                reused = true;
                 tintedBitmap = b;
 
                 // Keeps about 20 entries by dropping the first key the Hashtable enumerates, an
@@ -174,7 +174,7 @@ final class BitmapFont extends Font2 {
             }
         }
 
-        if (!flag) {
+        if (!reused) {
             if (cache.size() > 20) {
                 cache.remove(cache.keys().nextElement());
             }
@@ -194,14 +194,14 @@ final class BitmapFont extends Font2 {
     }
 
     /**
-     * off is the number of chars drawn, and j and k are the x and y of the first glyph's top-left
+     * length is the number of chars drawn, and x and y are those of the first glyph's top-left
      * corner.
      */
-    final void drawChars(PaintContext paintcontext, char[] text, int i, int off,
-        int j, int k) {
+    final void drawChars(PaintContext paintcontext, char[] text, int offset, int length,
+        int x, int y) {
 
         char[] cbuf = text;
-        int clen = off;
+        int clen = length;
 
         // If any char needs transforming, the whole text is transformed once, and its length may
         // change.
@@ -209,7 +209,7 @@ final class BitmapFont extends Font2 {
             for (int c = 0; c < clen; c++) {
                 if (Localizer.getInstance().needsTransform(cbuf[c])) {
                     String t = Localizer.getInstance().transform(new String(cbuf,
-                                0, off));
+                                0, length));
 
                     cbuf = t.toCharArray();
                     clen = t.length();
@@ -226,24 +226,24 @@ final class BitmapFont extends Font2 {
         int clipwidth = paintcontext.getClipWidth();
         int clipheight = paintcontext.getClipHeight();
 
-        // Skips the whole string when the band from k to k+height is outside the vertical clip.
-        if ((clipy <= k + height) && (clipy + clipheight >= k)) {
+        // Skips the whole string when the band from y to y+height is outside the vertical clip.
+        if ((clipy <= y + height) && (clipy + clipheight >= y)) {
             for (int ind = 0; ind < clen; ind++) {
                 char ch = cbuf[ind];
                 int chIndex = 0;
 
                 if ((chIndex = chars.indexOf(ch)) >= 0) {
                     // Clipping to the glyph's advance keeps neighbouring glyphs in the strip from
-                    // showing. The strip is shifted left by the offset so the glyph lands at j.
-                    paintcontext.clipRect(j, k, advances[chIndex], height);
+                    // showing. The strip is shifted left by the offset so the glyph lands at x.
+                    paintcontext.clipRect(x, y, advances[chIndex], height);
 
                     if ((paintcontext.getClipWidth() > 0) &&
                             (paintcontext.getClipHeight() > 0)) {
                         paintcontext.drawBitmap(tintedBitmap,
-                            j - offsets[chIndex], k);
+                            x - offsets[chIndex], y);
                     }
 
-                    j += advances[chIndex];
+                    x += advances[chIndex];
                     // Restores the caller's clip after each glyph, because clipRect above narrowed
                     // it.
                     paintcontext.setClip(clipx, clipy, clipwidth, clipheight);
