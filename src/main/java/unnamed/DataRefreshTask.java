@@ -17,9 +17,9 @@ final class DataRefreshTask
   public final void run()
   {
     DataManager.setCurrentData(this.owner, DataManager.loadData(this.owner));
-    String str = DataManager.getFloorMapName(this.owner, DataManager.getFloorIndex(this.owner));
-    DataManager.getScreen(this.owner).setMapName(str);
-    DataManager.getScreen(this.owner).getHeader().setText(str);
+    String mapName = DataManager.getFloorMapName(this.owner, DataManager.getFloorIndex(this.owner));
+    DataManager.getScreen(this.owner).setMapName(mapName);
+    DataManager.getScreen(this.owner).getHeader().setText(mapName);
     this.owner.setExitTransition(Transition.createEmpty());
     this.owner.setEnterTransition(Transition.createEmpty());
     this.owner.refreshScreen();

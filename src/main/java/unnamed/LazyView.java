@@ -38,8 +38,8 @@ public final class LazyView extends Bitmap {
         return cached;
     }
 
-    public final Bitmap view(int x, int y, int w, int h, boolean flag) {
-        return resolve().view(x, y, w, h, flag);
+    public final Bitmap view(int x, int y, int w, int h, boolean mirror) {
+        return resolve().view(x, y, w, h, mirror);
     }
 
     public final Bitmap view(int index) {
@@ -78,8 +78,7 @@ public final class LazyView extends Bitmap {
     }
 
     protected final void apply(PaintContext ctx, Object obj, int x, int y) {
-        Bitmap data = resolve();
-        data.apply(ctx, obj, x, y);
+        resolve().apply(ctx, obj, x, y);
     }
 
     final void fill(int[] pixels, int offset, int scanline, int x, int y, int w) {
@@ -94,8 +93,8 @@ public final class LazyView extends Bitmap {
         return resolve().row(index);
     }
 
-    public final Bitmap column(int startByte, int endByte) {
-        return resolve().column(startByte, endByte);
+    public final Bitmap column(int start, int end) {
+        return resolve().column(start, end);
     }
 
     public final void setPosition(int x, int y) {
@@ -110,8 +109,7 @@ public final class LazyView extends Bitmap {
     }
 
     public final boolean load() {
-        Bitmap data = resolve();
-        ready = data.load();
+        ready = resolve().load();
         return ready;
     }
 }
