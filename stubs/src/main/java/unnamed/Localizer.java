@@ -201,19 +201,19 @@ public final class Localizer implements Runnable {
 		}
 	}
 
-	private void dispatch(int[] e) {
+	private void dispatch(int[] event) {
 		Screen screen = current;
 		if (screen == null) {
 			return;
 		}
-		if (e[0] == PRESS) {
-			screen.press(e[1], e[2]);
-		} else if (e[0] == DRAG) {
-			screen.drag(e[1], e[2]);
-		} else if (e[0] == RELEASE) {
-			screen.release(e[1], e[2]);
+		if (event[0] == PRESS) {
+			screen.press(event[1], event[2]);
+		} else if (event[0] == DRAG) {
+			screen.drag(event[1], event[2]);
+		} else if (event[0] == RELEASE) {
+			screen.release(event[1], event[2]);
 		} else {
-			screen.key(e[1], e[2]);
+			screen.key(event[1], event[2]);
 		}
 	}
 }

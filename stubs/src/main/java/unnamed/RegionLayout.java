@@ -13,20 +13,20 @@ public class RegionLayout extends Layout {
 	}
 
 	void layout(Box box, int x, int y, int w, int h) {
-		Drawable n = at(box, "North");
-		Drawable s = at(box, "South");
+		Drawable north = at(box, "North");
+		Drawable south = at(box, "South");
 		Drawable west = at(box, "West");
-		Drawable e = at(box, "East");
-		Drawable c = at(box, "Center");
-		if (n != null) {
-			int nh = Math.min(h, n.getPreferredSize(w).getHeight());
-			n.setBounds(x, y, w, nh);
+		Drawable east = at(box, "East");
+		Drawable center = at(box, "Center");
+		if (north != null) {
+			int nh = Math.min(h, north.getPreferredSize(w).getHeight());
+			north.setBounds(x, y, w, nh);
 			y += nh;
 			h -= nh;
 		}
-		if (s != null) {
-			int sh = Math.min(h, s.getPreferredSize(w).getHeight());
-			s.setBounds(x, y + h - sh, w, sh);
+		if (south != null) {
+			int sh = Math.min(h, south.getPreferredSize(w).getHeight());
+			south.setBounds(x, y + h - sh, w, sh);
 			h -= sh;
 		}
 		if (west != null) {
@@ -35,33 +35,33 @@ public class RegionLayout extends Layout {
 			x += ww;
 			w -= ww;
 		}
-		if (e != null) {
-			int ew = Math.min(w, e.getPreferredSize(w).getWidth());
-			e.setBounds(x + w - ew, y, ew, h);
+		if (east != null) {
+			int ew = Math.min(w, east.getPreferredSize(w).getWidth());
+			east.setBounds(x + w - ew, y, ew, h);
 			w -= ew;
 		}
-		if (c != null) {
+		if (center != null) {
 			int ch = h;
 			int off = 0;
 			int ph;
-			if (box.scrollableY && (ph = c.getPreferredSize(w).getHeight()) > h) {
-				off = box.scrollView(c, x, y, w, h, ph - h);
+			if (box.scrollableY && (ph = center.getPreferredSize(w).getHeight()) > h) {
+				off = box.scrollView(center, x, y, w, h, ph - h);
 				ch = ph;
 			}
-			c.setBounds(x, y - off, w, ch);
+			center.setBounds(x, y - off, w, ch);
 		}
 	}
 
 	Size preferredSize(Box box, int w) {
-		Drawable n = at(box, "North");
-		Drawable s = at(box, "South");
+		Drawable north = at(box, "North");
+		Drawable south = at(box, "South");
 		Drawable west = at(box, "West");
-		Drawable e = at(box, "East");
-		Drawable c = at(box, "Center");
-		int sideW = (west == null ? 0 : west.getPreferredSize(w).getWidth()) + (e == null ? 0 : e.getPreferredSize(w).getWidth());
-		int mh = Math.max(west == null ? 0 : west.getPreferredSize(w).getHeight(), e == null ? 0 : e.getPreferredSize(w).getHeight());
-		Size cs = c == null ? new Size() : c.getPreferredSize(w - sideW);
-		int ph = Math.max(mh, cs.getHeight()) + (n == null ? 0 : n.getPreferredSize(w).getHeight()) + (s == null ? 0 : s.getPreferredSize(w).getHeight());
+		Drawable east = at(box, "East");
+		Drawable center = at(box, "Center");
+		int sideW = (west == null ? 0 : west.getPreferredSize(w).getWidth()) + (east == null ? 0 : east.getPreferredSize(w).getWidth());
+		int mh = Math.max(west == null ? 0 : west.getPreferredSize(w).getHeight(), east == null ? 0 : east.getPreferredSize(w).getHeight());
+		Size cs = center == null ? new Size() : center.getPreferredSize(w - sideW);
+		int ph = Math.max(mh, cs.getHeight()) + (north == null ? 0 : north.getPreferredSize(w).getHeight()) + (south == null ? 0 : south.getPreferredSize(w).getHeight());
 		return new Size(Math.min(w, sideW + cs.getWidth()), ph);
 	}
 }
