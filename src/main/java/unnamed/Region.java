@@ -79,43 +79,40 @@ public final class Region {
             (this.y + this.size.getHeight() >= y);
     }
 
-    public final boolean intersectsRect(int mrx, int mry, int mwidth,
-        int mheight) {
+    public final boolean intersectsRect(int rx, int ry, int rwidth,
+        int rheight) {
 
-        int rwidth = this.size.getWidth();
-        int rheight = this.size.getHeight();
-
-        return intersects(x, y, rwidth, rheight, mrx, mry,
-            mwidth, mheight);
+        return intersects(x, y, this.size.getWidth(), this.size.getHeight(), rx, ry,
+            rwidth, rheight);
     }
 
     /**
      * Checks if two rectangles overlap
      *
-     * @param argRect1x - left upper X coord of the first rect
-     * @param argRect1y - left upper Y coord of the first rect
-     * @param argRect1w - width of the first rect
-     * @param argRect1h - height of the first rect
-     * @param argRect2x - left upper X coord of the second rect
-     * @param argRect2y - left upper Y coord of the second rect
-     * @param argRect2w - width of the second rect
-     * @param argRect2h - height of the second rect
+     * @param x1 - left upper X coord of the first rect
+     * @param y1 - left upper Y coord of the first rect
+     * @param width1 - width of the first rect
+     * @param height1 - height of the first rect
+     * @param x2 - left upper X coord of the second rect
+     * @param y2 - left upper Y coord of the second rect
+     * @param width2 - width of the second rect
+     * @param height2 - height of the second rect
      * @return true if the two rectangles overlap; false if they do not or
      *         if either of them has a non-positive size
      */
-    public static boolean intersects(int argRect1x, int argRect1y,
-        int argRect1w, int argRect1h, int argRect2x, int argRect2y,
-        int argRect2w, int argRect2h) {
+    public static boolean intersects(int x1, int y1,
+        int width1, int height1, int x2, int y2,
+        int width2, int height2) {
         // Any width or height of zero or less means no intersection.
-        if (argRect2w > 0 && argRect2h > 0 && argRect1w > 0 && argRect1h > 0) {
-            int minx1 = argRect1x;
-            int miny1 = argRect1y;
-            int minx2 = argRect2x;
-            int miny2 = argRect2y;
-            int maxx1 = minx1 + argRect1w;
-            int maxy1 = miny1 + argRect1h;
-            int maxx2 = minx2 + argRect2w;
-            int maxy2 = miny2 + argRect2h;
+        if (width2 > 0 && height2 > 0 && width1 > 0 && height1 > 0) {
+            int minx1 = x1;
+            int miny1 = y1;
+            int minx2 = x2;
+            int miny2 = y2;
+            int maxx1 = minx1 + width1;
+            int maxy1 = miny1 + height1;
+            int maxx2 = minx2 + width2;
+            int maxy2 = miny2 + height2;
 
             // Rectangles that only share an edge do not intersect. For example x=0,w=10 and
             // x=10,w=5 give maxx1 = 10 <= minx2 = 10, so the result is false.
