@@ -34,7 +34,7 @@ public final class Camera {
     private int mapHeight;
     private MapRenderer renderer;
 
-    public Camera(int mapW, int mapH, int viewW, int viewH, int maxPanX, int maxPanY, int accelFactor, float dragFactor, int initialZoomIdx, int tileW, int tileH, int renderW, int renderH, NavigationMap map) {
+    public Camera(int mapW, int mapH, int viewW, int viewH, int maxPanX, int maxPanY, int accelFactor, float dragFactor, int initialZoomIdx, int gridCols, int gridRows, int gridStepX, int gridStepY, NavigationMap map) {
         this.viewWidth = viewW;
         this.viewHeight = viewH;
         this.setZoomIndex(initialZoomIdx);
@@ -45,7 +45,7 @@ public final class Camera {
         this.panY = 0;
         this.panAccumX = 0L;
         this.worldYFixed = 0L;
-        this.renderer = new MapRenderer(tileW, tileH, renderW, renderH, this, map);
+        this.renderer = new MapRenderer(gridCols, gridRows, gridStepX, gridStepY, this, map);
         // The scale and the renderer must already exist here, because centering computes the
         // origin from scale and passes it to renderer.setOrigin.
         this.setBounds(mapW, mapH, true);

@@ -49,7 +49,7 @@ public final class Level {
         // Only the upper bound is checked, so a negative index throws
         // ArrayIndexOutOfBoundsException.
         if(index < polygons.length)
-            return polygons[index].y;
+            return polygons[index].group;
         else
             return -1;
     }
@@ -61,7 +61,7 @@ public final class Level {
     public final short indexOfPolygonGroup(short group) {
         int l = polygons.length;
         for(short i = 0; i < l; i++)
-            if(polygons[i].y == group)
+            if(polygons[i].group == group)
                 return i;
         return -1;
     }
@@ -85,9 +85,9 @@ public final class Level {
     /**************************************************
      * returns the dimensions of the level as read from the level file
      */
-    public final int getWidth2() { return width; }
+    public final int getWidth() { return width; }
 
-    public final int getHeight2() { return height; }
+    public final int getHeight() { return height; }
 
     /************************************************
      * Returns the background color of the level
@@ -109,9 +109,9 @@ public final class Level {
         InputStream is;
         if(storage != null) {
             // load the map from the local filesystem, dropping the leading slash of the base path
-            final String f = baseurl.replace("/".charAt(0), "/".charAt(0)).substring(1);
+            final String relative = baseurl.replace("/".charAt(0), "/".charAt(0)).substring(1);
 
-            file = (FileConnection)Connector.open("file:///" + storage + f + "level" + "_" + levelId + part + "." + type, Connector.READ_WRITE);
+            file = (FileConnection)Connector.open("file:///" + storage + relative + "level" + "_" + levelId + part + "." + type, Connector.READ_WRITE);
             is = file.openInputStream();
         }
         else {
@@ -123,13 +123,13 @@ public final class Level {
     /********************************************
      * (Re)load the data of a level from its map and scene files
      */
-    public final void load(String str, MapCanvas mapCanvas)
+    public final void load(String mapPath, MapCanvas mapCanvas)
     {
         try
         {
             InputStream is = null;
             try {
-                is = openResource(str, "", "nmf", mapCanvas);
+                is = openResource(mapPath, "", "nmf", mapCanvas);
             }
             catch(IOException e) {
                 e.printStackTrace();
@@ -145,9 +145,8 @@ public final class Level {
             if(file != null)
                 file.close();
             // main level data
-            String tmp = in.readString();
             
-            if(!tmp.equals("J2ME"))
+            if(!in.readString().equals("J2ME"))
                 throw new IOException("Incorrect file.");
 
             new ReaderSeeker(in);
@@ -204,7 +203,7 @@ public final class Level {
             // read the "polygon scene"
             InputStream isQt = null;
             try {
-                isQt = openResource(str, "_qt", "nmq", mapCanvas);
+                isQt = openResource(mapPath, "_qt", "nmq", mapCanvas);
             }
             catch(IOException e) {
                 e.printStackTrace();
@@ -238,24 +237,24 @@ public final class Level {
 
     /**
      * Fills every polygon that shares a group with polygonIndex, then outlines the line named by
-     * that polygon's 'extra'. A negative index draws nothing. Polygons of one group must be
+     * that polygon's 'lineIndex'. A negative index draws nothing. Polygons of one group must be
      * contiguous in the array.
      */
-    public final void paintPolygonGroup(int startOffset, int startCol, int depth, int centerX, int centerY, int clipDepthdepth, Graphics graphics, short polygonIndex, Palette[] palettes) {
+    public final void paintPolygonGroup(int startOffset, int startCol, int depth, int centerX, int centerY, int shiftY, Graphics graphics, short polygonIndex, Palette[] palettes) {
         if(polygonIndex <= -1)
             return;
-        short group = polygons[polygonIndex].y;
+        short group = polygons[polygonIndex].group;
         int index = polygonIndex;
-        short lineIndex = polygons[polygonIndex].extra;
+        short lineIndex = polygons[polygonIndex].lineIndex;
 
         // Walks back to the first polygon of the group. The index > -1 test comes first, so index
         // -1 is never dereferenced.
-        while((index > -1) && (polygons[index].y == group))
+        while((index > -1) && (polygons[index].group == group))
             --index;
 
-        for(index++; index < polygons.length && polygons[index].y == group; index++) {
+        for(index++; index < polygons.length && polygons[index].group == group; index++) {
             Polygon polygon = polygons[index];
-            graphics.setColor(palettes[polygon.x].fillColor);
+            graphics.setColor(palettes[polygon.colorIndex].fillColor);
 
             byte kind = polygon.kind;
             // Map to screen: (p - start) * depth / 100 + center, with depth as a percentage.
@@ -271,8 +270,8 @@ public final class Level {
 		final int x2 = (polygon.points[i].x - startOffset) * depth / 100 + centerX;
 		final int y2 = (polygon.points[i].y - startCol) * depth / 100 + centerY;
 
-		// clipDepthdepth shifts every y coordinate by the same amount.
-		graphics.fillTriangle(fvx, fvy + clipDepthdepth, x, y + clipDepthdepth, x2, y2 + clipDepthdepth);
+		// shiftY shifts every y coordinate by the same amount.
+		graphics.fillTriangle(fvx, fvy + shiftY, x, y + shiftY, x2, y2 + shiftY);
 
                 if (kind == 5) {
                     fvx = x;
@@ -294,10 +293,10 @@ public final class Level {
             final int x2 = (line.points[i].x - startOffset) * depth / 100 + centerX;
             final int y2 = (line.points[i].y - startCol) * depth / 100 + centerY;
                 
-            graphics.drawLine(x, y + clipDepthdepth, x2, y2 + clipDepthdepth);
+            graphics.drawLine(x, y + shiftY, x2, y2 + shiftY);
             // thicken lines when zoomed in
             if (depth > 50) {                	
-            	graphics.drawLine(x+1, y + clipDepthdepth, x2+1, y2 + clipDepthdepth);
+            	graphics.drawLine(x+1, y + shiftY, x2+1, y2 + shiftY);
             }
                 
             x = x2;                
@@ -308,23 +307,23 @@ public final class Level {
         final int x2 = (line.points[0].x - startOffset) * depth / 100 + centerX;
         final int y2 = (line.points[0].y - startCol) * depth / 100 + centerY;
             
-        graphics.drawLine(x, y + clipDepthdepth, x2, y2 + clipDepthdepth);
+        graphics.drawLine(x, y + shiftY, x2, y2 + shiftY);
         // this next part makes lines  thicker
         if (depth > 50) {
-        	graphics.drawLine(x+1, y + clipDepthdepth, x2+1, y2 + clipDepthdepth);
+        	graphics.drawLine(x+1, y + shiftY, x2+1, y2 + shiftY);
         }
     }
     
-    public final void paintSprites(int startOffset, int startCol, int depth, int centerX, int centerY, int clipOffset, int clipCol, int clipDepthdepth, SpriteImage[] spriteImages, Graphics graphics) {
-        renderer.paintSprites(startOffset, startCol, depth, centerX, centerY, clipOffset, clipCol, clipDepthdepth, spriteImages, sprites, graphics);
+    public final void paintSprites(int zoom, int viewX, int viewY, int viewWidth, int viewHeight, int screenX, int screenY, int shiftY, SpriteImage[] spriteImages, Graphics graphics) {
+        renderer.paintSprites(zoom, viewX, viewY, viewWidth, viewHeight, screenX, screenY, shiftY, spriteImages, sprites, graphics);
     }
     
     /*************************************************
      * Use this function each time you want to paint
      * a level to a Graphics object
      */
-    public final void paintScene(int startOffset, int startCol, int depth, int centerX, int centerY, int clipOffset, int clipCol,Palette[] palettes, Background[] backgrounds, short[] spriteGroups, Overlay[] spriteLayers,short[] overlayGroups, int clipDepthdepth, Graphics graphics) {
-        renderer.paint(startOffset, startCol, depth, centerX, centerY, clipOffset, clipCol, graphics, palettes, backgrounds, lines, polygons, spriteGroups, true, true, overlayGroups, clipDepthdepth, spriteLayers, frames,0, rootIndex);
+    public final void paintScene(int zoom, int viewX, int viewY, int viewWidth, int viewHeight, int screenX, int screenY,Palette[] palettes, Background[] backgrounds, short[] marked, Overlay[] nodes,short[] path, int pathLength, Graphics graphics) {
+        renderer.paint(zoom, viewX, viewY, viewWidth, viewHeight, screenX, screenY, graphics, palettes, backgrounds, lines, polygons, marked, true, true, path, pathLength, nodes, frames,0, rootIndex);
     }
 
     /*****************************************************
@@ -332,11 +331,11 @@ public final class Level {
      * in the level. Returns the polygon result as a Short or
      * the sprite index as an Integer.
      */
-    public final Object hitTest(int level, int mapX, int mapY, int startCol, short maxDist, SpriteImage[] spriteImages)
+    public final Object hitTest(int zoom, int mapX, int mapY, int margin, short maxDist, SpriteImage[] spriteImages)
     {
         short p;
         // Polygon hits take precedence over sprites.
-        if((p = (short)renderer.hitPolygon(level, mapX, mapY, polygons, true, startCol)) >= 0)
+        if((p = (short)renderer.hitPolygon(zoom, mapX, mapY, polygons, true, margin)) >= 0)
             return new Short(p);
 
         int len = sprites.length;

@@ -390,12 +390,12 @@ public final class MapCanvas {
                     
                     // A press on a link loads that link's floor and centres the view on the link
                     // point. The destination is then set back to none.
-                    Unit l = mapView.tileset.findLinkAt(x,y);
+                    Unit link = mapView.tileset.findLinkAt(x,y);
 
-                    if(l!=null)
+                    if(link!=null)
                     {
-                        short id = l.typeId;
-                        Point linkPoint = mapView.tileset.getLink(id, l.flags).position;
+                        short id = link.typeId;
+                        Point linkPoint = mapView.tileset.getLink(id, link.flags).position;
                         setDestinationById(id);
                         mapView.getViewport().setCenter(linkPoint.x, linkPoint.y);
                         mapView.getViewport().applyOffset();
@@ -497,7 +497,7 @@ public final class MapCanvas {
 
             // Zoom and view position are read before configure and reapplied after it, so a resize
             // keeps showing the same spot.
-            int vhoriz = this.mapView.getViewport().getZoomIndex();
+            int zoomIndex = this.mapView.getViewport().getZoomIndex();
             
             int viewportX = this.mapView.getViewport().getCenterX();
             int viewportY = this.mapView.getViewport().getCenterY();
@@ -510,7 +510,7 @@ public final class MapCanvas {
                     5, 
                     1, 1);
             
-            this.mapView.getViewport().setZoomIndex(vhoriz);
+            this.mapView.getViewport().setZoomIndex(zoomIndex);
             this.mapView.getViewport().setCenter(viewportX, viewportY);
             mapView.getViewport().applyOffset();
         }
@@ -736,7 +736,7 @@ public final class MapCanvas {
         // Zoom is captured before the floor load and restored after the view jumps. If the load
         // fails, the view does not move. The destination is set only when the floor info has a
         // name.
-        int mh = mapView.getViewport().getZoomIndex();
+        int zoomIndex = mapView.getViewport().getZoomIndex();
         LevelInfo floorInfo=null;
         try{
             floorInfo = mapView.tileset.loadFloor((short)index);
@@ -758,7 +758,7 @@ public final class MapCanvas {
 
         mapView.getViewport().setBounds(mapView.tileset.getFloorMinX(), mapView.tileset.getFloorMinY(), false);
         mapView.getViewport().setCenter(1000, 400);
-        mapView.getViewport().setZoomIndex(mh);
+        mapView.getViewport().setZoomIndex(zoomIndex);
         mapView.getViewport().applyOffset();
     }
     

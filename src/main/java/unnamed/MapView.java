@@ -154,11 +154,11 @@ public final class MapView {
     /**
      * Converts the screen point through the camera, then asks the tileset at the current scale.
      */
-    public final LevelInfo pickTile(int screenX, int screenY, short levelId) {
+    public final LevelInfo pickTile(int screenX, int screenY, short pickRadius) {
         Point worldPt = viewport.toWorld(screenX, screenY);
 
         return tileset.pickDestination(viewport.getScale(),
-            worldPt.x, worldPt.y, 0, levelId);
+            worldPt.x, worldPt.y, 0, pickRadius);
     }
 
     public final Camera getViewport() {

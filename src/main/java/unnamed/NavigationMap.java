@@ -192,12 +192,12 @@ public final class NavigationMap {
 
     public final int getFloorMinX()
     {
-        return this.currentLevel != null?this.currentLevel.getWidth2():-1;
+        return this.currentLevel != null?this.currentLevel.getWidth():-1;
     }
 
     public final int getFloorMinY()
     {
-        return this.currentLevel != null?this.currentLevel.getHeight2():-1;
+        return this.currentLevel != null?this.currentLevel.getHeight():-1;
     }
 
     public final int getFloorColor()
@@ -661,10 +661,10 @@ public final class NavigationMap {
 
     }
 
-    public final void drawOverlay(int zoom, int viewX, int viewY, int viewWidth, int viewHeight, int screenX, Graphics graphics)
+    public final void drawOverlay(int originX, int originY, int scale, int screenX, int screenY, int shiftY, Graphics graphics)
     {
         // Unlike the other draw methods, this one requires a loaded level.
-        this.currentLevel.paintPolygonGroup(zoom, viewX, viewY, viewWidth, viewHeight, screenX, graphics, this.destinationIndices[this.currentLevel.levelId], this.palettes);
+        this.currentLevel.paintPolygonGroup(originX, originY, scale, screenX, screenY, shiftY, graphics, this.destinationIndices[this.currentLevel.levelId], this.palettes);
     }
 
     public final void drawRouteEnds(int originX, int originY, int scale, int screenX, int screenY, int shiftY, Graphics graphics, Image[] markers, int startOffsetX, int startOffsetY, int endOffsetX, int endOffsetY)
@@ -936,9 +936,9 @@ nextLink:
             // floor.
             if (destinationIndex < 0) {
                 if (destinationIndices[currentLevel.levelId] > -1)
-                    destinationIndex = currentLevel.getPolygonGroup((int) destinationIndices[currentLevel.levelId]);
+                    destinationIndex = currentLevel.getPolygonGroup(destinationIndices[currentLevel.levelId]);
                 else
-                    destinationIndex = currentLevel.getSpriteGroup((int) secondaryIndices[currentLevel.levelId]);
+                    destinationIndex = currentLevel.getSpriteGroup(secondaryIndices[currentLevel.levelId]);
             }
             info = new LevelInfo(destinationIndex, destinationNames[destinationIndex], describeCategories(destinationIndex), getCategoryType(destinations[destinationIndex]));
             // selectedDestinations and routeTargets feed the selected-destination label in

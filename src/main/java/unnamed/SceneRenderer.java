@@ -77,7 +77,7 @@ public final class SceneRenderer {
                     short[] list = this.polygonLists[node];
                     for (int i = 0; i < list.length; i++) {
                         Polygon polygon = polygons[list[i]];
-                        g.setColor(isMarked(polygon.y, marked) ? palettes[polygon.x].markColor : palettes[polygon.x].color);
+                        g.setColor(isMarked(polygon.group, marked) ? palettes[polygon.colorIndex].markColor : palettes[polygon.colorIndex].color);
                         fillPolygon(polygon, zoom, screenX, screenY, g);
                     }
                 } else {
@@ -199,7 +199,7 @@ public final class SceneRenderer {
         short[] list = this.polygonLists[node];
         for (int i = 0; i < list.length; i++) {
             Polygon polygon = polygons[list[i]];
-            if ((!destinationsOnly || polygon.y > -1) && contains(polygon, x, y)) {
+            if ((!destinationsOnly || polygon.group > -1) && contains(polygon, x, y)) {
                 found = list[i];
             }
         }
