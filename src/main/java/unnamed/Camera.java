@@ -162,14 +162,14 @@ public final class Camera {
     public final void panLeft(long deltaMs) {
         // Speed ramps up with time held: the accumulator gains accelFactor per ms, and /1000 gives
         // the speed, capped at maxPanX. resetPanX restarts the ramp.
-        this.panAccumX += (long) (this.accelFactor * deltaMs);
+        this.panAccumX += this.accelFactor * deltaMs;
         this.panX = (int) (this.panAccumX / 1000L);
         if (this.panX > this.maxPanX) {
             this.panX = this.maxPanX;
         }
         // Example: 50 ms at speed 4 and scale 50 moves 50*4*100/50 = 400 thousandths. worldX
         // changes only once whole units build up.
-        this.worldXFixed -= (long) (deltaMs * this.panX * 100L / this.scale);
+        this.worldXFixed -= deltaMs * this.panX * 100L / this.scale;
         if (this.worldXFixed < 0L) {
             this.worldXFixed = 0L;
         }
@@ -180,12 +180,12 @@ public final class Camera {
     }
 
     public final void panRight(long deltaMs) {
-        this.panAccumX += (long) (this.accelFactor * deltaMs);
+        this.panAccumX += this.accelFactor * deltaMs;
         this.panX = (int) (this.panAccumX / 1000L);
         if (this.panX > this.maxPanX) {
             this.panX = this.maxPanX;
         }
-        this.worldXFixed += (long) (deltaMs * this.panX * 100L / this.scale);
+        this.worldXFixed += deltaMs * this.panX * 100L / this.scale;
         if (this.worldXFixed > (long) (this.mapWidth * 1000)) {
             this.worldXFixed = (long) (this.mapWidth * 1000);
         }
@@ -196,12 +196,12 @@ public final class Camera {
     }
 
     public final void panUp(long deltaMs) {
-        this.panAccumY += (long) (this.accelFactor * deltaMs);
+        this.panAccumY += this.accelFactor * deltaMs;
         this.panY = (int) (this.panAccumY / 1000L);
         if (this.panY > this.maxPanY) {
             this.panY = this.maxPanY;
         }
-        this.worldYFixed -= (long) (deltaMs * this.panY * 100L / this.scale);
+        this.worldYFixed -= deltaMs * this.panY * 100L / this.scale;
         if (this.worldYFixed < 0L) {
             this.worldYFixed = 0L;
         }
@@ -212,12 +212,12 @@ public final class Camera {
     }
 
     public final void panDown(long deltaMs) {
-        this.panAccumY += (long) (this.accelFactor * deltaMs);
+        this.panAccumY += this.accelFactor * deltaMs;
         this.panY = (int) (this.panAccumY / 1000L);
         if (this.panY > this.maxPanY) {
             this.panY = this.maxPanY;
         }
-        this.worldYFixed += (long) (deltaMs * this.panY * 100L / this.scale);
+        this.worldYFixed += deltaMs * this.panY * 100L / this.scale;
         if (this.worldYFixed > (long) (this.mapHeight * 1000)) {
             this.worldYFixed = (long) (this.mapHeight * 1000);
         }

@@ -25,11 +25,11 @@ public final class Category {
      * Reads the tree in pre-order (type, index, child count, children) and gives each destination
      * a leaf names the leaf's parent as one of its categories.
      */
-    public static Category build(Destination2[] destinations, DataReader reader) {
+    public static Category build(Destination[] destinations, DataReader reader) {
         return read(destinations, reader, null);
     }
 
-    private static Category read(Destination2[] destinations, DataReader reader, Category parent) {
+    private static Category read(Destination[] destinations, DataReader reader, Category parent) {
         Category node = new Category(reader.readByte(), reader.readShort());
         short count = reader.readShort();
         if (node.type == 2 && parent != null && node.destinationIndex > -1 && node.destinationIndex < destinations.length) {

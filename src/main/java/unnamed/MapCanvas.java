@@ -62,7 +62,7 @@ public final class MapCanvas {
     private int buttonsY;
     
     // Loads an image for the given size folder, falling back to smaller and then larger sizes.
-    private static Image loadHandler(int i, String s)
+    private static Image loadUIImage(int i, String s)
     {
         // Size folders run from 0 to 3. The requested folder is tried first, then each smaller
         // folder down to 0, then each larger one up to 3. For example, i=2 tries 2, 1, 0 and then
@@ -98,10 +98,10 @@ public final class MapCanvas {
         this.sizeIndex = _sizeIndex;
         this.mapName = floorName;
         
-        buttonPlus = loadHandler(_sizeIndex, "button_plus.png");
-        buttonPlusPushed = loadHandler(_sizeIndex, "button_plus_pushed.png");
-        buttonMinus = loadHandler(_sizeIndex, "button_minus.png");
-        buttonMinusPushed = loadHandler(_sizeIndex, "button_minus_pushed.png");
+        buttonPlus = loadUIImage(_sizeIndex, "button_plus.png");
+        buttonPlusPushed = loadUIImage(_sizeIndex, "button_plus_pushed.png");
+        buttonMinus = loadUIImage(_sizeIndex, "button_minus.png");
+        buttonMinusPushed = loadUIImage(_sizeIndex, "button_minus_pushed.png");
         
         int w = width;
         int h = height;
@@ -112,13 +112,13 @@ public final class MapCanvas {
         try
         {
             ui = new Image[4];
-            ui[0] = loadHandler(_sizeIndex, "bubble_left.png");
-            ui[1] = loadHandler(_sizeIndex, "bubble_right.png");
-            ui[2] = loadHandler(_sizeIndex, "bubble_background.png");
-            ui[3] = loadHandler(_sizeIndex, "bubble_anchor.png");
+            ui[0] = loadUIImage(_sizeIndex, "bubble_left.png");
+            ui[1] = loadUIImage(_sizeIndex, "bubble_right.png");
+            ui[2] = loadUIImage(_sizeIndex, "bubble_background.png");
+            ui[3] = loadUIImage(_sizeIndex, "bubble_anchor.png");
             pinImages = new Image[2];
-            pinImages[0] = loadHandler(_sizeIndex, "item_pin_red.png");
-            pinImages[1] = loadHandler(_sizeIndex, "item_pin_blue.png");
+            pinImages[0] = loadUIImage(_sizeIndex, "item_pin_red.png");
+            pinImages[1] = loadUIImage(_sizeIndex, "item_pin_blue.png");
         }
         catch (Exception e) {
         }
@@ -214,7 +214,7 @@ public final class MapCanvas {
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, mapLayoutWidth, main.titleHeight);
                 g.setColor(0x00ffffff);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_LARGE));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
                 // With a BOTTOM anchor, baseline = titleHeight - (titleHeight - fontHeight)/2
                 // centres the text vertically. For example, title 30 and font 20 gives 25.
                 g.drawString(mapView.tileset.getFloorName(), canvasWidth/2, main.titleHeight - (main.titleHeight-g.getFont().getHeight())/2, Graphics.BOTTOM|Graphics.HCENTER);
@@ -234,7 +234,7 @@ public final class MapCanvas {
                                         Graphics.TOP|Graphics.LEFT);
                 g.setClip(0, 0, canvasWidth, canvasHeight);
                 g.setColor(0xf6b000);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 // Labels are centred at a quarter and three quarters of the width, for example 60
                 // and 180 at width 240. This matches the left/right split at mapLayoutWidth/2 in
                 // pointerPressed.
@@ -394,8 +394,8 @@ public final class MapCanvas {
 
                     if(link!=null)
                     {
-                        short id = link.typeId;
-                        Point linkPoint = mapView.tileset.getLink(id, link.flags).position;
+                        short id = link.targetFloor;
+                        Point linkPoint = mapView.tileset.getLink(id, link.partnerIndex).position;
                         setDestinationById(id);
                         mapView.getViewport().setCenter(linkPoint.x, linkPoint.y);
                         mapView.getViewport().applyOffset();
@@ -756,7 +756,7 @@ public final class MapCanvas {
             return;
         }
 
-        mapView.getViewport().setBounds(mapView.tileset.getFloorMinX(), mapView.tileset.getFloorMinY(), false);
+        mapView.getViewport().setBounds(mapView.tileset.getFloorWidth(), mapView.tileset.getFloorHeight(), false);
         mapView.getViewport().setCenter(1000, 400);
         mapView.getViewport().setZoomIndex(zoomIndex);
         mapView.getViewport().applyOffset();
@@ -768,7 +768,7 @@ public final class MapCanvas {
      */
     public final void startRoute(short destinationIndex)
     {
-        Destination2 dest = mapView.tileset.getDestination(destinationIndex);
+        Destination dest = mapView.tileset.getDestination(destinationIndex);
         if(dest!=null)
         {
             synchronized(this)

@@ -52,9 +52,9 @@ public final class MapView {
         MapView w = v;
 
         if (w.tileset != null) {
-            // The camera starts at the floor's minimum x/y.
-            w.viewport = new Camera(w.tileset.getFloorMinX(),
-                w.tileset.getFloorMinY(),
+            // The camera covers the floor's width and height.
+            w.viewport = new Camera(w.tileset.getFloorWidth(),
+                w.tileset.getFloorHeight(),
                 w.viewWidth, w.viewHeight,
                 w.cellWidth, w.cellHeight, w.cellSpacing,
                 w.scale, w.frameCount, w.gridCols, w.gridRows,
@@ -86,8 +86,8 @@ public final class MapView {
 
         if (tileset != null) {
             viewport = new Camera(
-                tileset.getFloorMinX(),
-                tileset.getFloorMinY(),
+                tileset.getFloorWidth(),
+                tileset.getFloorHeight(),
                 this.viewWidth, this.viewHeight,
                 this.cellWidth, this.cellHeight,
                 this.cellSpacing, this.scale,

@@ -34,7 +34,7 @@ public final class NavigationMap {
     private short[] path;
     private int pathLength;
     private int queueSize;
-    private Destination2[] destinations;
+    private Destination[] destinations;
     private String[] destinationNames;
     private Category categoryRoot;
     private short[] selectedPath;
@@ -58,8 +58,8 @@ public final class NavigationMap {
     public  int labelY;
     public int labelWidth;
     public int labelHeight;
-    private Destination2 routeFrom;
-    private Destination2 routeTo;
+    private Destination routeFrom;
+    private Destination routeTo;
     private Vector[] routeLinks;
 
     public NavigationMap(String basePath, MapCanvas host) throws IOException
@@ -190,12 +190,12 @@ public final class NavigationMap {
         return this.floorNames[this.currentFloor];
     }
 
-    public final int getFloorMinX()
+    public final int getFloorWidth()
     {
         return this.currentLevel != null?this.currentLevel.getWidth():-1;
     }
 
-    public final int getFloorMinY()
+    public final int getFloorHeight()
     {
         return this.currentLevel != null?this.currentLevel.getHeight():-1;
     }
@@ -312,7 +312,7 @@ public final class NavigationMap {
         if (storage != null) {
             String normalized = folder.replace("/".charAt(0), "/".charAt(0));
             String relative = normalized.substring(1);
-            mapConnection = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(storage).append(relative).append(fileName).toString(), 3);
+            mapConnection = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(storage).append(relative).append(fileName).toString(), Connector.READ_WRITE);
             stream = mapConnection.openInputStream();
         } else {
             // Without a storage location the map is read from the application's own resources,
@@ -514,7 +514,7 @@ public final class NavigationMap {
         return -1;
     }
 
-    private static byte getCategoryType(Destination2 destination)
+    private static byte getCategoryType(Destination destination)
     {
         Category[] categories;
         // A type is reported only when there is exactly one category. None, or several, give -1.
@@ -547,9 +547,9 @@ public final class NavigationMap {
             mapConnection.close();
         }
         short count = dr.readShort();
-        destinations = new Destination2[count];
+        destinations = new Destination[count];
         for (short index = 0; index < count; index++) {
-            Destination2 rec = new Destination2(dr.readString(), index, dr.readShort());
+            Destination rec = new Destination(dr.readString(), index, dr.readShort());
             rec.variant = dr.readByte();
             rec.floorIndex = dr.readShort();
             rec.node = dr.readShort();
@@ -713,9 +713,9 @@ nextLink:
                 Font font;
                 // Tries large, then medium, then small, keeping the first font whose height fits
                 // within labelHeight - 4. Small is used even if it does not fit.
-                if((font = Font.getFont(0, 0, 16)).getHeight() > labelHeight - 4 && (font = Font.getFont(0, 0, 0)).getHeight() > labelHeight - 4)
+                if((font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE)).getHeight() > labelHeight - 4 && (font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)).getHeight() > labelHeight - 4)
                 {
-                    font = Font.getFont(0, 0, 8);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 }
 
                 graphics.setColor(16777215);
@@ -740,9 +740,9 @@ nextLink:
                 int textX = drawX;
                 // The label's box (left, top, width, height) is stored in health, attack, defense
                 // and level. findLinkAt reads it back for hit testing.
-                link.health = drawX - frames[0].getWidth();
-                link.attack = top;
-                link.level = labelHeight;
+                link.labelX = drawX - frames[0].getWidth();
+                link.labelY = top;
+                link.labelHeight = labelHeight;
                 graphics.drawImage(frames[0], drawX - frames[0].getWidth(), top, 20);
 
                 for(int s = 0; s < segments; ++s)
@@ -761,7 +761,7 @@ nextLink:
                 }
 
                 graphics.drawImage(frames[1], rightX, top, 20);
-                link.defense = rightX + frames[1].getWidth() - link.health;
+                link.labelWidth = rightX + frames[1].getWidth() - link.labelX;
                 graphics.drawString(link.name, textX, top + padding + (labelHeight - font.getHeight()) / 2, 20);
             }
         }
@@ -779,9 +779,9 @@ nextLink:
             }
 
             Font font;
-            if((font = Font.getFont(0, 0, 16)).getHeight() > labelHeight - 4 && (font = Font.getFont(0, 0, 0)).getHeight() > labelHeight - 4)
+            if((font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE)).getHeight() > labelHeight - 4 && (font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)).getHeight() > labelHeight - 4)
             {
-                font = Font.getFont(0, 0, 8);
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             }
 
             graphics.setColor(16777215);
@@ -1231,7 +1231,7 @@ nextLink:
         return -1;
     }
 
-    public final Destination2 getDestination(short index) {
+    public final Destination getDestination(short index) {
         if (index > -1 && index < this.destinations.length) {
             return this.destinations[index];
         }
@@ -1291,7 +1291,7 @@ nextLink:
         return false;
     }
 
-    private long computeRouteLength(Destination2 from, Destination2 to) {
+    private long computeRouteLength(Destination from, Destination to) {
         if (from != null && to != null) {
             this.routeFrom = from;
             this.routeTo = to;
@@ -1395,8 +1395,8 @@ nextLink:
                                 // points at index 2 on fromFloor. getLink resolves these.
                                 int fromCount = this.routeLinks[fromFloor].size();
                                 int toCount = this.routeLinks[toFloor].size();
-                                this.routeLinks[fromFloor].addElement(new Unit(this, this.graphNodes[this.path[this.pathLength - 1]].x, this.graphNodes[this.path[this.pathLength - 1]].y, new StringBuffer().append("-> ").append(this.floorNames[toFloor]).toString(), (short) toFloor, (short) toCount));
-                                this.routeLinks[toFloor].addElement(new Unit(this, this.graphNodes[this.path[this.pathLength]].x, this.graphNodes[this.path[this.pathLength]].y, new StringBuffer().append("-> ").append(this.floorNames[fromFloor]).toString(), (short) fromFloor, (short) fromCount));
+                                this.routeLinks[fromFloor].addElement(new Unit(this, this.graphNodes[this.path[this.pathLength - 1]].x, this.graphNodes[this.path[this.pathLength - 1]].y, new StringBuffer().append("-> ").append(this.floorNames[toFloor]).toString(), toFloor, (short) toCount));
+                                this.routeLinks[toFloor].addElement(new Unit(this, this.graphNodes[this.path[this.pathLength]].x, this.graphNodes[this.path[this.pathLength]].y, new StringBuffer().append("-> ").append(this.floorNames[fromFloor]).toString(), fromFloor, (short) fromCount));
                             }
                         }
                         this.pathLength++;
@@ -1431,7 +1431,7 @@ nextLink:
         {
             Unit link = (Unit)links.elementAt(i);
             // Edges are excluded, and the first link in list order that contains the point wins.
-            if(x > link.health && x < link.health + link.defense && y > link.attack && y < link.attack + link.level)
+            if(x > link.labelX && x < link.labelX + link.labelWidth && y > link.labelY && y < link.labelY + link.labelHeight)
             {
                 found = link;
                 break;

@@ -3,24 +3,25 @@ package unnamed;
 public final class Unit {
     public final Point position;
     public final String name;
-    public final short typeId;
-    public final short flags;
-    public int health;
-    public int attack;
-    public int defense;
-    public int level;
+    public final short targetFloor;
+    public final short partnerIndex;
+    public int labelX;
+    public int labelY;
+    public int labelWidth;
+    public int labelHeight;
 
     /**
-     * All stats start at zero. Only position, name, type and flags are fixed at construction.
+     * The label box starts at zero. Only position, name, target floor and partner index are fixed
+     * at construction.
      */
-    public Unit(NavigationMap destMap, short x, short y, String name, short typeId, short flags) {
+    public Unit(NavigationMap destMap, short x, short y, String name, short targetFloor, short partnerIndex) {
         this.position = new Point(x, y);
         this.name = name;
-        this.typeId = typeId;
-        this.flags = flags;
-        this.health = 0;
-        this.attack = 0;
-        this.defense = 0;
-        this.level = 0;
+        this.targetFloor = targetFloor;
+        this.partnerIndex = partnerIndex;
+        this.labelX = 0;
+        this.labelY = 0;
+        this.labelWidth = 0;
+        this.labelHeight = 0;
     }
 }

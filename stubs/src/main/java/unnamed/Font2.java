@@ -27,7 +27,7 @@ public class Font2 {
 
 	public static Font2 getDefaultFont() {
 		if (defaultFont == null) {
-			defaultFont = createSystemFont(0, 0, 0);
+			defaultFont = createSystemFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		}
 		return defaultFont;
 	}

@@ -41,7 +41,7 @@ public class RouteTest {
 		Unit link = (Unit) ((Vector[]) get(map, "routeLinks"))[0].firstElement();
 		assertEquals("-> 2 этаж", link.name);
 		drag(220, 250, 10, 250);
-		tap(link.health + link.defense / 2, link.attack + link.level / 2);
+		tap(link.labelX + link.labelWidth / 2, link.labelY + link.labelHeight / 2);
 		assertEquals("2 этаж", map.getFloorName());
 		assertTrue(colours().contains(0xE00000));
 	}

@@ -82,11 +82,11 @@ public class RoutingRulesTest {
 		assertEquals("-> B", up.name);
 		assertEquals(500, up.position.x);
 		assertEquals(200, up.position.y);
-		Unit down = map.getLink(up.typeId, up.flags);
+		Unit down = map.getLink(up.targetFloor, up.partnerIndex);
 		assertEquals("-> A", down.name);
 		assertEquals(520, down.position.x);
 		assertEquals(210, down.position.y);
-		assertSame(up, map.getLink(down.typeId, down.flags));
+		assertSame(up, map.getLink(down.targetFloor, down.partnerIndex));
 	}
 
 	@Test

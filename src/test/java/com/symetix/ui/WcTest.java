@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import unnamed.Destination2;
+import unnamed.Destination;
 import unnamed.NavigationMap;
 
 /** Job 6: "Туалет" opens the route screen to a WC; "готово" routes to the WC nearest to the start, on its floor. */
@@ -26,7 +26,7 @@ public class WcTest {
 		NavigationMap map = main.logic.getMap();
 		// the WC given is the one on the 2nd floor; the nearest is on the 1st: no floor change
 		assertEquals(1, map.getDestination((short) main.logic.getCount()).floorIndex);
-		assertEquals(0, ((Destination2) get(map, "routeTo")).floorIndex);
+		assertEquals(0, ((Destination) get(map, "routeTo")).floorIndex);
 		assertTrue(((Vector[]) get(map, "routeLinks"))[0].isEmpty() && colours().contains(0xE00000));
 	}
 }

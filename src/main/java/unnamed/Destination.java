@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A place of the map: its name, floor, location, graph nodes and the categories that list it.
  */
-public final class Destination2 {
+public final class Destination {
     public final short nameIndex;
     public byte variant;
     public short floorIndex;
@@ -13,7 +13,7 @@ public final class Destination2 {
     private Category[] categories;
     private int categoryCount;
 
-    public Destination2(String key, short index, short nameIndex) {
+    public Destination(String key, short index, short nameIndex) {
         this.nameIndex = nameIndex;
     }
 
