@@ -572,7 +572,7 @@ public final class MapCanvas {
         int len;
         switch(type)
         {
-            case 100:
+            case Main.CATEGORY_FOOD:
                 p=mapView.tileset.getCategoryList(101);
                 len = p.values.length;
                 names = p.keys;
@@ -582,7 +582,7 @@ public final class MapCanvas {
                     if(!isToilet((short)p.indices[i])) p.values[i]+=" ("+p.labels[p.ranks[i]]+")";
                 }
                 break;
-            case 101:
+            case Main.CATEGORY_SHOPS:
                 p=mapView.tileset.getCategoryList(100);
                 len = p.values.length;
                 names = p.keys;
@@ -592,7 +592,7 @@ public final class MapCanvas {
                     if(!isToilet((short)p.indices[i])) p.values[i]+=" ("+p.labels[p.ranks[i]]+")";
                 }
                 break;
-            case 102:
+            case Main.CATEGORY_REST:
                 p=mapView.tileset.getCategoryList(102);
                 len = p.values.length;
                 names = p.keys;
@@ -602,7 +602,7 @@ public final class MapCanvas {
                     if(!isToilet((short)p.indices[i])) p.values[i]+=" ("+p.labels[p.ranks[i]]+")";
                 }
                 break;
-            case 103:
+            case Main.CATEGORY_BANKS:
                 p=mapView.tileset.getCategoryList(107);
                 len = p.values.length;
                 names = p.keys;
@@ -612,7 +612,7 @@ public final class MapCanvas {
                     if(!isToilet((short)p.indices[i])) p.values[i]+=" ("+p.labels[p.ranks[i]]+")";
                 }
                 break;
-            case 104:
+            case Main.CATEGORY_SEARCH:
                 p=mapView.tileset.getDestinationList(local);
                 len = p.values.length;
                 names = p.keys;
@@ -634,7 +634,7 @@ public final class MapCanvas {
                     }
                 }
                 break;
-            case 105:
+            case Main.CATEGORY_ACTIONS:
                 // Promotions are counted up to the first null or the array end. promotions must be
                 // assigned before type 105 is requested.
                 int count=0;
@@ -648,7 +648,7 @@ public final class MapCanvas {
                     p.values[i] = promotions[i].name+" ("+promotions[i].code+")";
                 }
                 break;
-            case 106:
+            case Main.CATEGORY_EXITS:
                 p=mapView.tileset.getCategoryList(104);
                 len = p.values.length;
                 names = p.keys;
@@ -686,30 +686,28 @@ public final class MapCanvas {
     {
         String descr;
         String name = mapView.tileset.getDestinationName(mapView.tileset.getDestination((short)index).nameIndex);
-        Vector v=descriptions;
-        String n=name;
-        if(main.descriptionsDownloadState==2)
+        if(main.descriptionsDownloadState==Main.UPDATED)
         {
             descr = null;
             Description d;
-            int count=v.size();
+            int count=descriptions.size();
             for(int i=0;i<count;++i)
             {
-                d=(Description)v.elementAt(i);
-                if(d.name.toLowerCase().equals(n.toLowerCase())) descr=d.text;
+                d=(Description)descriptions.elementAt(i);
+                if(d.name.toLowerCase().equals(name.toLowerCase())) descr=d.text;
             }
             if(descr==null) descr = "Нет описания.";
         }
-        else if(main.descriptionsDownloadState==3)
+        else if(main.descriptionsDownloadState==Main.LOADING)
         {
             descr = "Загрузка...";
         }
-        else if(main.descriptionsDownloadState==1 || 
-                main.descriptionsDownloadState==0)
+        else if(main.descriptionsDownloadState==Main.NEED_UPDATE || 
+                main.descriptionsDownloadState==Main.NOT_CHECKED)
         {
             descr = "Ожидается загрузка...";
         }
-        else if(main.descriptionsDownloadState==4)
+        else if(main.descriptionsDownloadState==Main.NO_CONNECTION)
         {
             descr = "Нет интернет-соединения.";
         }
@@ -752,7 +750,6 @@ public final class MapCanvas {
             }
         }
         catch(Exception e) {
-            String log = "SET DEST: " + e.toString();
             return;
         }
 
