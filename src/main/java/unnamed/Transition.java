@@ -474,34 +474,30 @@ public final class Transition extends AbstractNode {
                 result = Transition.createEmpty();
                 break;
             case SLIDE_TRANSITION: {
-                boolean direction = this.reversed;
                 if (this.orientation == HORIZONTAL) {
                     Game.getInstance().resetState();
                 }
                 if (before) {
-                    result = Transition.createTransitionWithOptions(this.orientation, !direction, this.duration, this.drawOverlay);
+                    result = Transition.createTransitionWithOptions(this.orientation, !this.reversed, this.duration, this.drawOverlay);
                 } else {
-                    result = Transition.createTransitionWithOptions(this.orientation, direction, this.duration, this.drawOverlay);
+                    result = Transition.createTransitionWithOptions(this.orientation, this.reversed, this.duration, this.drawOverlay);
                 }
                 break;
             }
             case REVERSE_TRANSITION: {
-                boolean direction = this.reversed;
                 if (this.orientation == HORIZONTAL) {
                     Game.getInstance().resetState();
                 }
                 if (before) {
-                    result = Transition.createReverseTransition(this.orientation, !direction, this.duration, this.drawOverlay);
+                    result = Transition.createReverseTransition(this.orientation, !this.reversed, this.duration, this.drawOverlay);
                 } else {
-                    result = Transition.createReverseTransition(this.orientation, direction, this.duration, this.drawOverlay);
+                    result = Transition.createReverseTransition(this.orientation, this.reversed, this.duration, this.drawOverlay);
                 }
                 break;
             }
             case FADE_TRANSITION:
-                int duration = this.duration;
-                Transition res = new Transition(FADE_TRANSITION);
-                res.duration = duration;
-                result = res;
+                result = new Transition(FADE_TRANSITION);
+                result.duration = this.duration;
                 break;
         }
         result.useMask = this.useMask;
