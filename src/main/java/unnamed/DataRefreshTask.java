@@ -9,9 +9,9 @@ final class DataRefreshTask
 {
   private final DataManager owner;
 
-  DataRefreshTask(DataManager paramDataManager)
+  DataRefreshTask(DataManager dataManager)
   {
-    this.owner = paramDataManager;
+    this.owner = dataManager;
   }
 
   public final void run()

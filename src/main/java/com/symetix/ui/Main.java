@@ -178,8 +178,7 @@ public class Main extends MIDlet {
 		// The separator alone means the top level, which lists file system roots with no "../"
 		// entry.
 		if (currentDir.equals(Main.FILE_SEPARATOR)) {
-			final Enumeration e = FileSystemRegistry.listRoots();
-			addDirectories(e, entries, true);
+			addDirectories(FileSystemRegistry.listRoots(), entries, true);
 		}
 		else {
 			// "../" always comes first, so a failed listing still leaves a way back up.
@@ -188,8 +187,7 @@ public class Main extends MIDlet {
 			try {
 				// Any IOException leaves only the "../" entry.
 				fc = (FileConnection) Connector.open("file:///" + currentDir, Connector.READ);
-				final Enumeration e2 = fc.list();
-				addDirectories(e2, entries, false);
+				addDirectories(fc.list(), entries, false);
 				fc.close();
 			}
 			catch (IOException ex) {
