@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: a category list: its destinations sorted as "Name (floor)", the search field, a row's info, the list options. */
+/** A category list: its destinations sorted as "Name (floor)", the search field, a row's info, the list options. */
 public class CategoryListTest {
 	@Test
 	public void foodListFiltersAndOpensInfo() throws Exception {

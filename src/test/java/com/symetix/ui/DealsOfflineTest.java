@@ -6,7 +6,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Job 9: "Загрузка..." while the deals load, then, the connection lost, "Нет соединения с интернетом." in its place. */
+/** "Загрузка..." while the deals load, then, the connection lost, "Нет соединения с интернетом." in its place. */
 public class DealsOfflineTest {
 	@Test
 	public void loadingThenNoConnection() throws Exception {

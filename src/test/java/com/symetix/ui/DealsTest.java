@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import deals.DealsServer;
 
-/** Job 9: the deals from the stand-in server: the list, a deal's text and buttons, its place on the map. */
+/** The deals from the stand-in server: the list, a deal's text and buttons, its place on the map. */
 public class DealsTest {
 	@Test
 	public void dealsListAndText() throws Exception {

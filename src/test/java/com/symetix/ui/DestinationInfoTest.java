@@ -9,7 +9,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Job 4: the info screen: the waiting text, then the description (rebuilt in place), or "Нет описания.", and its buttons. */
+/** The info screen: the waiting text, then the description (rebuilt in place), or "Нет описания.", and its buttons. */
 public class DestinationInfoTest {
 	@Test
 	public void infoShowsTheDescriptionOnceLoaded() throws Exception {

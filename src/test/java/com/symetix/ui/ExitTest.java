@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 
 import unnamed.Camera;
 
-/** Job 13: the map screen stands still while the program is paused and moves again once resumed; "выход" ends it. */
+/** The map screen stands still while the program is paused and moves again once resumed; "выход" ends it. */
 public class ExitTest {
 	@Test
 	public void pauseResumeAndExit() throws Exception {

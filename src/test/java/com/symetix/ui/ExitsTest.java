@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: the list of exits; a row opens its info screen. */
+/** The list of exits; a row opens its info screen. */
 public class ExitsTest {
 	@Test
 	public void exitRowOpensItsInfo() throws Exception {

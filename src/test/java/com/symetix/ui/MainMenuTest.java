@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: the splash, then the main menu with its nine icons and two buttons. */
+/** The splash, then the main menu with its nine icons and two buttons. */
 public class MainMenuTest {
 	@Test
 	public void startShowsTheMainMenu() throws Exception {

@@ -5,7 +5,7 @@ import static com.symetix.ui.Emulator.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 12: a map folder that holds no map: the load reports it, and OK ends the program. */
+/** A map folder that holds no map: the load reports it, and OK ends the program. */
 public class MapLoadErrorTest {
 	@Test
 	public void missingMapIsReported() throws Exception {

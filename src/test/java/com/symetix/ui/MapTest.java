@@ -11,7 +11,7 @@ import unnamed.Camera;
 import unnamed.NavigationMap;
 
 /**
- * Job 10: the map: the floor's name and drawing; a tap on a destination shows its label, a tap on the label its
+ * The map: the floor's name and drawing; a tap on a destination shows its label, a tap on the label its
  * info; drag, keys and arrows pan; * # and the +/- buttons zoom; "Меню" by tap, "Опции" by soft key.
  */
 public class MapTest {

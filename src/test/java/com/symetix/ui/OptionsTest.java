@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import unnamed.NavigationMap;
 
-/** Job 11: the map options: change the floor, "Где я" over the search list, clear the route off the map. */
+/** The map options: change the floor, "Где я" over the search list, clear the route off the map. */
 public class OptionsTest {
 	@Test
 	public void mapOptions() throws Exception {

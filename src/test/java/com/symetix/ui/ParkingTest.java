@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 8: the parking sector: an empty or unknown one shows its message; a known one is kept in the record store,
+ * The parking sector: an empty or unknown one shows its message; a known one is kept in the record store,
  * shown on the map, offered again with "Очистить" after a restart, and routed to.
  */
 public class ParkingTest {

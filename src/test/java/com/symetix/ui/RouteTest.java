@@ -13,8 +13,8 @@ import unnamed.NavigationMap;
 import unnamed.Unit;
 
 /**
- * Job 5: the route screen's checks in dialogs, then a route across floors drawn on the map: line, start pin, a
- * "-> 2 этаж" label, whose tap (job 10) shows the other floor.
+ * The route screen's checks in dialogs, then a route across floors drawn on the map: line, start pin, a
+ * "-> 2 этаж" label, whose tap shows the other floor.
  */
 public class RouteTest {
 	@Test

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: the search list holds every destination but the parking places, the WCs as one row, which opens the route screen. */
+/** The search list holds every destination but the parking places, the WCs as one row, which opens the route screen. */
 public class SearchTest {
 	@Test
 	public void searchListsEveryDestination() throws Exception {

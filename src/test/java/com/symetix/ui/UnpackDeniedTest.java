@@ -10,7 +10,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 
-/** Job 12: a folder that cannot be written, or that cannot hold the map's folder, shows its message; the file list stays and goes on working. */
+/** A folder that cannot be written, or that cannot hold the map's folder, shows its message; the file list stays and goes on working. */
 public class UnpackDeniedTest {
 	@Test
 	public void deniedFolderKeepsTheList() throws Exception {

@@ -16,7 +16,7 @@ import unnamed.MapWriter;
 import unnamed.SpriteImage;
 
 /**
- * Job 12: the file list of the device's folders ("../" up, "назад" out); "распаковать" copies the bundled map into
+ * The file list of the device's folders ("../" up, "назад" out); "распаковать" copies the bundled map into
  * the folder, keeps the folder under "map_storage" and loads the map from there.
  */
 public class UnpackTest {

@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1: on a screen size the program does not support, its message shows in a dialog and OK ends the program. */
+/** On a screen size the program does not support, its message shows in a dialog and OK ends the program. */
 public class UnsupportedPhoneTest {
 	@Test
 	public void unsupportedSizeShowsItsMessage() throws Exception {

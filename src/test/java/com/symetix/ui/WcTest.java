@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.Destination;
 import unnamed.NavigationMap;
 
-/** Job 6: "Туалет" opens the route screen to a WC; "готово" routes to the WC nearest to the start, on its floor. */
+/** "Туалет" opens the route screen to a WC; "готово" routes to the WC nearest to the start, on its floor. */
 public class WcTest {
 	@Test
 	public void routeGoesToTheNearestWc() throws Exception {
