@@ -217,7 +217,7 @@ public final class MapCanvas {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
                 // With a BOTTOM anchor, baseline = titleHeight - (titleHeight - fontHeight)/2
                 // centres the text vertically. For example, title 30 and font 20 gives 25.
-                g.drawString(mapView.tileset.getFloorName(), canvasWidth/2, main.titleHeight - (main.titleHeight-g.getFont().getHeight())/2, Graphics.BOTTOM|Graphics.HCENTER);
+                g.drawString(mapView.map.getFloorName(), canvasWidth/2, main.titleHeight - (main.titleHeight-g.getFont().getHeight())/2, Graphics.BOTTOM|Graphics.HCENTER);
                 g.setColor(0x00000000);
                 g.fillRect(0, buttonsY, mapLayoutWidth, main.buttonsHeight);
                 g.setClip(0, main.titleHeight, mapLayoutWidth, mapLayoutHeight);
@@ -377,8 +377,8 @@ public final class MapCanvas {
                             return;
                         }
                     }
-                    if(destination.id>-1 && x>mapView.tileset.labelX && x<mapView.tileset.labelX+mapView.tileset.labelWidth && 
-                            y>mapView.tileset.labelY && y<mapView.tileset.labelY+mapView.tileset.labelHeight)
+                    if(destination.id>-1 && x>mapView.map.labelX && x<mapView.map.labelX+mapView.map.labelWidth && 
+                            y>mapView.map.labelY && y<mapView.map.labelY+mapView.map.labelHeight)
                     {
                         // Kinds 103, 104 and 106 do not open info, but a press on their label is
                         // still consumed.
@@ -390,12 +390,12 @@ public final class MapCanvas {
                     
                     // A press on a link loads that link's floor and centres the view on the link
                     // point. The destination is then set back to none.
-                    Unit link = mapView.tileset.findLinkAt(x,y);
+                    Unit link = mapView.map.findLinkAt(x,y);
 
                     if(link!=null)
                     {
                         short id = link.targetFloor;
-                        Point linkPoint = mapView.tileset.getLink(id, link.partnerIndex).position;
+                        Point linkPoint = mapView.map.getLink(id, link.partnerIndex).position;
                         setDestinationById(id);
                         mapView.getViewport().setCenter(linkPoint.x, linkPoint.y);
                         mapView.getViewport().applyOffset();
@@ -527,8 +527,8 @@ public final class MapCanvas {
         if(id<0) {
             dest = mapView.pickTile(x, y, ScreenSizes.pickRadius[sizeIndex]);
         } else {
-            mapView.tileset.locateDestination(id);
-            dest = mapView.tileset.chooseDestination(id);
+            mapView.map.locateDestination(id);
+            dest = mapView.map.chooseDestination(id);
         }
         setDestination(dest);
     }
@@ -544,7 +544,7 @@ public final class MapCanvas {
     }
     
     public final NavigationMap getMap() {
-        return mapView.tileset;
+        return mapView.map;
     }
     
     /**
@@ -553,7 +553,7 @@ public final class MapCanvas {
      */
     public final boolean isToilet(short id)
     {
-        Category cats[]=mapView.tileset.getDestination(id).getCategories();
+        Category cats[]=mapView.map.getDestination(id).getCategories();
         if(cats==null) return false;
         if(cats.length==1 && cats[0].type==103) return true;
         else return false;
@@ -573,7 +573,7 @@ public final class MapCanvas {
         switch(type)
         {
             case Main.CATEGORY_FOOD:
-                p=mapView.tileset.getCategoryList(101);
+                p=mapView.map.getCategoryList(101);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -583,7 +583,7 @@ public final class MapCanvas {
                 }
                 break;
             case Main.CATEGORY_SHOPS:
-                p=mapView.tileset.getCategoryList(100);
+                p=mapView.map.getCategoryList(100);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -593,7 +593,7 @@ public final class MapCanvas {
                 }
                 break;
             case Main.CATEGORY_REST:
-                p=mapView.tileset.getCategoryList(102);
+                p=mapView.map.getCategoryList(102);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -603,7 +603,7 @@ public final class MapCanvas {
                 }
                 break;
             case Main.CATEGORY_BANKS:
-                p=mapView.tileset.getCategoryList(107);
+                p=mapView.map.getCategoryList(107);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -613,7 +613,7 @@ public final class MapCanvas {
                 }
                 break;
             case Main.CATEGORY_SEARCH:
-                p=mapView.tileset.getDestinationList(local);
+                p=mapView.map.getDestinationList(local);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -649,7 +649,7 @@ public final class MapCanvas {
                 }
                 break;
             case Main.CATEGORY_EXITS:
-                p=mapView.tileset.getCategoryList(104);
+                p=mapView.map.getCategoryList(104);
                 len = p.values.length;
                 names = p.keys;
                 for(int i=0;i<len;++i)
@@ -669,9 +669,9 @@ public final class MapCanvas {
     {
         ParallelSorter p;
         p=new ParallelSorter();
-        // values is the tileset's floorNames array itself. indices 0..n-1 are positions in that
+        // values is the map's floorNames array itself. indices 0..n-1 are positions in that
         // array.
-        p.values = mapView.tileset.floorNames;
+        p.values = mapView.map.floorNames;
         p.indices = new int[p.values.length];
         for(int i=0;i<p.values.length;++i) p.indices[i] = i;
         return p;
@@ -685,7 +685,7 @@ public final class MapCanvas {
     public final String getDescription(int index, Vector descriptions)
     {
         String descr;
-        String name = mapView.tileset.getDestinationName(mapView.tileset.getDestination((short)index).nameIndex);
+        String name = mapView.map.getDestinationName(mapView.map.getDestination((short)index).nameIndex);
         if(main.descriptionsDownloadState==Main.UPDATED)
         {
             descr = null;
@@ -720,7 +720,7 @@ public final class MapCanvas {
     
     public final String getName(int index)
     {
-        return this.mapView.tileset.getDestinationName(index);
+        return this.mapView.map.getDestinationName(index);
     }
     
     public final boolean isMapState()
@@ -737,7 +737,7 @@ public final class MapCanvas {
         int zoomIndex = mapView.getViewport().getZoomIndex();
         LevelInfo floorInfo=null;
         try{
-            floorInfo = mapView.tileset.loadFloor((short)index);
+            floorInfo = mapView.map.loadFloor((short)index);
         } catch(Exception e) {
             e.toString();
             e.printStackTrace();
@@ -753,7 +753,7 @@ public final class MapCanvas {
             return;
         }
 
-        mapView.getViewport().setBounds(mapView.tileset.getFloorWidth(), mapView.tileset.getFloorHeight(), false);
+        mapView.getViewport().setBounds(mapView.map.getFloorWidth(), mapView.map.getFloorHeight(), false);
         mapView.getViewport().setCenter(1000, 400);
         mapView.getViewport().setZoomIndex(zoomIndex);
         mapView.getViewport().applyOffset();
@@ -765,7 +765,7 @@ public final class MapCanvas {
      */
     public final void startRoute(short destinationIndex)
     {
-        Destination dest = mapView.tileset.getDestination(destinationIndex);
+        Destination dest = mapView.map.getDestination(destinationIndex);
         if(dest!=null)
         {
             synchronized(this)
@@ -812,9 +812,9 @@ public final class MapCanvas {
             
             if(cat<0)
             {
-                if(!mapView.tileset.hasRoute(start, end)) fail = true;
+                if(!mapView.map.hasRoute(start, end)) fail = true;
             }
-            else if(!mapView.tileset.routeToNearest(start,(short)103)) fail = true;
+            else if(!mapView.map.routeToNearest(start,(short)103)) fail = true;
             
             if(fail)
             {
@@ -829,20 +829,20 @@ public final class MapCanvas {
      */
     public final synchronized void resetRoute()
     {
-        mapView.tileset.clearSelection();
-        mapView.tileset.resetRoute();
+        mapView.map.clearSelection();
+        mapView.map.resetRoute();
         mapView.getViewport().updateScreen();
         mapView.getViewport().applyOffset();
     }
     
     public final int getIndex(String n)
     {
-        return this.mapView.tileset.findDestinationByName(n);
+        return this.mapView.map.findDestinationByName(n);
     }
     
     public final int getCount()
     {
-        return this.mapView.tileset.getHomeIndex();
+        return this.mapView.map.getHomeIndex();
     }
     
     

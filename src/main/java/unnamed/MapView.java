@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MapView {
     private Camera viewport;
-    public NavigationMap tileset;
+    public NavigationMap map;
     private int viewWidth;
     private int viewHeight;
     private int cellWidth;
@@ -26,7 +26,7 @@ public final class MapView {
         throws IOException {
 
         // Only the view size comes from the arguments here; the other settings start from fixed
-        // values. The tileset is still null at this point, so this leaves viewport null until the
+        // values. The map is still null at this point, so this leaves viewport null until the
         // camera is built below.
         configure(viewWidth, viewHeight, 100, 100, 100, 2.0F, 5, 5, 5, 1, 1);
 
@@ -34,7 +34,7 @@ public final class MapView {
         String p = dataPath;
         MapView v = this;
 
-        v.tileset = new NavigationMap(p, c);
+        v.map = new NavigationMap(p, c);
 
         // Collects garbage first so the free-memory reading includes reclaimable space.
         System.gc();
@@ -51,21 +51,21 @@ public final class MapView {
 
         MapView w = v;
 
-        if (w.tileset != null) {
+        if (w.map != null) {
             // The camera covers the floor's width and height.
-            w.viewport = new Camera(w.tileset.getFloorWidth(),
-                w.tileset.getFloorHeight(),
+            w.viewport = new Camera(w.map.getFloorWidth(),
+                w.map.getFloorHeight(),
                 w.viewWidth, w.viewHeight,
                 w.cellWidth, w.cellHeight, w.cellSpacing,
                 w.scale, w.frameCount, w.gridCols, w.gridRows,
-                w.gridStepX, w.gridStepY, w.tileset);
+                w.gridStepX, w.gridStepY, w.map);
         } else {
             w.viewport = null;
         }
     }
 
     /**
-     * Replaces the camera entirely, so any camera state is lost. With no tileset the viewport
+     * Replaces the camera entirely, so any camera state is lost. With no map the viewport
      * becomes null.
      */
     public final void configure(int viewWidth, int viewHeight, int cellWidth,
@@ -84,17 +84,17 @@ public final class MapView {
         this.gridStepX = gridStepX;
         this.gridStepY = gridStepY;
 
-        if (tileset != null) {
+        if (map != null) {
             viewport = new Camera(
-                tileset.getFloorWidth(),
-                tileset.getFloorHeight(),
+                map.getFloorWidth(),
+                map.getFloorHeight(),
                 this.viewWidth, this.viewHeight,
                 this.cellWidth, this.cellHeight,
                 this.cellSpacing, this.scale,
                 this.frameCount,
                 this.gridCols, this.gridRows,
                 this.gridStepX, this.gridStepY,
-                this.tileset);
+                this.map);
         } else {
             viewport = null;
         }
@@ -117,7 +117,7 @@ public final class MapView {
             viewport.getViewHeight());
 
         // Updating before drawing makes the frame show the position after delta.
-        viewport.update(tileset, delta);
+        viewport.update(map, delta);
         viewport.draw(offsetY, gfx);
 
         // Integer division happens before the multiply. A width of 240 at scale 2 gives 12000, and
@@ -128,22 +128,22 @@ public final class MapView {
         int halfR = (viewport.getViewHeight() / viewport.getScale()) *
             100;
 
-        tileset.drawOverlay(viewport.getCenterX(),
+        map.drawOverlay(viewport.getCenterX(),
             viewport.getCenterY(),
             viewport.getScale(), viewport.getViewWidth() / 2,
             viewport.getViewHeight() / 2, offsetY, gfx);
 
-        tileset.drawMarker(viewport.getScale(),
+        map.drawMarker(viewport.getScale(),
             viewport.getCenterX() - halfC / 2,
             viewport.getCenterY() - halfR / 2, halfC, halfR,
             viewport.getScreenX(), viewport.getScreenY(), offsetY, gfx);
 
-        tileset.drawRouteEnds(viewport.getCenterX(), viewport.getCenterY(),
+        map.drawRouteEnds(viewport.getCenterX(), viewport.getCenterY(),
             viewport.getScale(), viewport.getViewWidth() / 2,
             viewport.getViewHeight() / 2, offsetY, gfx, node, destOriginX,
             destOriginY, destW, destH);
 
-        tileset.drawRouteLabels(viewport.getCenterX(), viewport.getCenterY(),
+        map.drawRouteLabels(viewport.getCenterX(), viewport.getCenterY(),
             viewport.getScale(), viewport.getViewWidth() / 2,
             viewport.getViewHeight() / 2, offsetY, gfx, labels, labelOriginX,
             labelOriginY, labelStride);
@@ -152,12 +152,12 @@ public final class MapView {
     }
 
     /**
-     * Converts the screen point through the camera, then asks the tileset at the current scale.
+     * Converts the screen point through the camera, then asks the map at the current scale.
      */
     public final LevelInfo pickTile(int screenX, int screenY, short pickRadius) {
         Point worldPt = viewport.toWorld(screenX, screenY);
 
-        return tileset.pickDestination(viewport.getScale(),
+        return map.pickDestination(viewport.getScale(),
             worldPt.x, worldPt.y, 0, pickRadius);
     }
 
