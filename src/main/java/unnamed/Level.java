@@ -240,7 +240,7 @@ public final class Level {
      * that polygon's 'lineIndex'. A negative index draws nothing. Polygons of one group must be
      * contiguous in the array.
      */
-    public final void paintPolygonGroup(int startOffset, int startCol, int depth, int centerX, int centerY, int shiftY, Graphics graphics, short polygonIndex, Palette[] palettes) {
+    public final void paintPolygonGroup(int originX, int originY, int scale, int centerX, int centerY, int shiftY, Graphics graphics, short polygonIndex, Palette[] palettes) {
         if(polygonIndex <= -1)
             return;
         short group = polygons[polygonIndex].group;
@@ -257,18 +257,18 @@ public final class Level {
             graphics.setColor(palettes[polygon.colorIndex].fillColor);
 
             byte kind = polygon.kind;
-            // Map to screen: (p - start) * depth / 100 + center, with depth as a percentage.
-            // Example: x 300, startOffset 200, depth 50, centerX 120 gives 170.
-            int fvx = (polygon.points[0].x - startOffset) * depth / 100 + centerX;
-            int fvy = (polygon.points[0].y - startCol) * depth / 100 + centerY;
-            int x = (polygon.points[1].x - startOffset) * depth / 100 + centerX;
-            int y = (polygon.points[1].y - startCol) * depth / 100 + centerY;
+            // Map to screen: (p - origin) * scale / 100 + center, with scale as a percentage.
+            // Example: x 300, originX 200, scale 50, centerX 120 gives 170.
+            int fvx = (polygon.points[0].x - originX) * scale / 100 + centerX;
+            int fvy = (polygon.points[0].y - originY) * scale / 100 + centerY;
+            int x = (polygon.points[1].x - originX) * scale / 100 + centerX;
+            int y = (polygon.points[1].y - originY) * scale / 100 + centerY;
 
             // Kind 5 draws a strip: (p0,p1,p2), then (p1,p2,p3). Other kinds draw a fan around p0:
             // (p0,p1,p2), then (p0,p2,p3). Every polygon needs at least two points.
             for(int i = 2; i < polygon.points.length; ++i) {
-		final int x2 = (polygon.points[i].x - startOffset) * depth / 100 + centerX;
-		final int y2 = (polygon.points[i].y - startCol) * depth / 100 + centerY;
+		final int x2 = (polygon.points[i].x - originX) * scale / 100 + centerX;
+		final int y2 = (polygon.points[i].y - originY) * scale / 100 + centerY;
 
 		// shiftY shifts every y coordinate by the same amount.
 		graphics.fillTriangle(fvx, fvy + shiftY, x, y + shiftY, x2, y2 + shiftY);
@@ -287,15 +287,15 @@ public final class Level {
         
         graphics.setColor(palettes[line.colorIndex].lineColor);
         
-        int x = (line.points[0].x - startOffset) * depth / 100 + centerX;
-        int y = (line.points[0].y - startCol) * depth/ 100 + centerY;
+        int x = (line.points[0].x - originX) * scale / 100 + centerX;
+        int y = (line.points[0].y - originY) * scale/ 100 + centerY;
         for(int i = 1; i < line.points.length; ++i) {
-            final int x2 = (line.points[i].x - startOffset) * depth / 100 + centerX;
-            final int y2 = (line.points[i].y - startCol) * depth / 100 + centerY;
+            final int x2 = (line.points[i].x - originX) * scale / 100 + centerX;
+            final int y2 = (line.points[i].y - originY) * scale / 100 + centerY;
                 
             graphics.drawLine(x, y + shiftY, x2, y2 + shiftY);
             // thicken lines when zoomed in
-            if (depth > 50) {                	
+            if (scale > 50) {                	
             	graphics.drawLine(x+1, y + shiftY, x2+1, y2 + shiftY);
             }
                 
@@ -304,12 +304,12 @@ public final class Level {
         }
             
         // Closing segment from the last point back to the first.
-        final int x2 = (line.points[0].x - startOffset) * depth / 100 + centerX;
-        final int y2 = (line.points[0].y - startCol) * depth / 100 + centerY;
+        final int x2 = (line.points[0].x - originX) * scale / 100 + centerX;
+        final int y2 = (line.points[0].y - originY) * scale / 100 + centerY;
             
         graphics.drawLine(x, y + shiftY, x2, y2 + shiftY);
         // this next part makes lines  thicker
-        if (depth > 50) {
+        if (scale > 50) {
         	graphics.drawLine(x+1, y + shiftY, x2+1, y2 + shiftY);
         }
     }
