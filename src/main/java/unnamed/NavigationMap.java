@@ -881,7 +881,7 @@ nextLink:
         return text;
     }
 
-    public final LevelInfo pickDestination(int zoom, int pointX, int pointY, int pointSize, short selected)
+    public final LevelInfo pickDestination(int zoom, int pointX, int pointY, int pointSize, short pickRadius)
     {
         int layer = 0;
 
@@ -897,7 +897,7 @@ nextLink:
 
         // hitTest reports a polygon group index as a Short or a sprite group index as an Integer.
         // Only one of the two per-floor indices stays set.
-        if((hit = this.currentLevel.hitTest(zoom, pointX, pointY, 0, selected, this.labels[layer])) instanceof Short)
+        if((hit = this.currentLevel.hitTest(zoom, pointX, pointY, 0, pickRadius, this.labels[layer])) instanceof Short)
         {
             this.destinationIndices[this.currentLevel.levelId] = ((Short)hit).shortValue();
             this.secondaryIndices[this.currentLevel.levelId] = -1;
