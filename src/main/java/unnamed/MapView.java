@@ -10,18 +10,18 @@ public final class MapView {
     public NavigationMap map;
     private int viewWidth;
     private int viewHeight;
-    private int cellWidth;
-    private int cellHeight;
-    private int cellSpacing;
-    private float scale;
-    private int frameCount;
+    private int maxPanX;
+    private int maxPanY;
+    private int accelFactor;
+    private float dragFactor;
+    private int initialZoomIdx;
     private int gridCols;
     private int gridRows;
     private int gridStepX;
     private int gridStepY;
 
-    public MapView(int viewWidth, int viewHeight, int cellWidth, int cellHeight,
-        int cellSpacing, float scale, int frameCount, int gridCols, int gridRows,
+    public MapView(int viewWidth, int viewHeight, int maxPanX, int maxPanY,
+        int accelFactor, float dragFactor, int initialZoomIdx, int gridCols, int gridRows,
         int gridStepX, int gridStepY, String dataPath, MapCanvas canvas)
         throws IOException {
 
@@ -30,37 +30,31 @@ public final class MapView {
         // camera is built below.
         configure(viewWidth, viewHeight, 100, 100, 100, 2.0F, 5, 5, 5, 1, 1);
 
-        MapCanvas c = canvas;
-        String p = dataPath;
-        MapView v = this;
-
-        v.map = new NavigationMap(p, c);
+        this.map = new NavigationMap(dataPath, canvas);
 
         // Collects garbage first so the free-memory reading includes reclaimable space.
         System.gc();
 
         // For a 240x320 view the threshold is 80*106*3*25 + 20000 = 656000 bytes. Below it the
         // grid becomes 3x3 with step 1; otherwise it stays 5x5.
-        if (Runtime.getRuntime().freeMemory() < ((v.viewWidth / 3) *
-            (v.viewHeight / 3)) * 3 * 25 + 20000) {
-            v.gridCols = 3;
-            v.gridRows = 3;
-            v.gridStepX = 1;
-            v.gridStepY = 1;
+        if (Runtime.getRuntime().freeMemory() < ((this.viewWidth / 3) *
+            (this.viewHeight / 3)) * 3 * 25 + 20000) {
+            this.gridCols = 3;
+            this.gridRows = 3;
+            this.gridStepX = 1;
+            this.gridStepY = 1;
         }
 
-        MapView w = v;
-
-        if (w.map != null) {
+        if (this.map != null) {
             // The camera covers the floor's width and height.
-            w.viewport = new Camera(w.map.getFloorWidth(),
-                w.map.getFloorHeight(),
-                w.viewWidth, w.viewHeight,
-                w.cellWidth, w.cellHeight, w.cellSpacing,
-                w.scale, w.frameCount, w.gridCols, w.gridRows,
-                w.gridStepX, w.gridStepY, w.map);
+            this.viewport = new Camera(this.map.getFloorWidth(),
+                this.map.getFloorHeight(),
+                this.viewWidth, this.viewHeight,
+                this.maxPanX, this.maxPanY, this.accelFactor,
+                this.dragFactor, this.initialZoomIdx, this.gridCols, this.gridRows,
+                this.gridStepX, this.gridStepY, this.map);
         } else {
-            w.viewport = null;
+            this.viewport = null;
         }
     }
 
@@ -68,17 +62,17 @@ public final class MapView {
      * Replaces the camera entirely, so any camera state is lost. With no map the viewport
      * becomes null.
      */
-    public final void configure(int viewWidth, int viewHeight, int cellWidth,
-        int cellHeight, int cellSpacing, float scale, int frameCount,
+    public final void configure(int viewWidth, int viewHeight, int maxPanX,
+        int maxPanY, int accelFactor, float dragFactor, int initialZoomIdx,
         int gridCols, int gridRows, int gridStepX, int gridStepY) {
 
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        this.cellWidth = cellWidth;
-        this.cellHeight = cellHeight;
-        this.cellSpacing = cellSpacing;
-        this.scale = scale;
-        this.frameCount = frameCount;
+        this.maxPanX = maxPanX;
+        this.maxPanY = maxPanY;
+        this.accelFactor = accelFactor;
+        this.dragFactor = dragFactor;
+        this.initialZoomIdx = initialZoomIdx;
         this.gridCols = gridCols;
         this.gridRows = gridRows;
         this.gridStepX = gridStepX;
@@ -89,9 +83,9 @@ public final class MapView {
                 map.getFloorWidth(),
                 map.getFloorHeight(),
                 this.viewWidth, this.viewHeight,
-                this.cellWidth, this.cellHeight,
-                this.cellSpacing, this.scale,
-                this.frameCount,
+                this.maxPanX, this.maxPanY,
+                this.accelFactor, this.dragFactor,
+                this.initialZoomIdx,
                 this.gridCols, this.gridRows,
                 this.gridStepX, this.gridStepY,
                 this.map);
