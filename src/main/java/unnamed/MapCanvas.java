@@ -92,58 +92,55 @@ public final class MapCanvas {
         return null;
     }
     
-    public MapCanvas(Main main, int width, int height, int _sizeIndex, String floorName) throws IOException
+    public MapCanvas(Main main, int width, int height, int sizeIndex, String mapName) throws IOException
     {
         this.main = main;
-        this.sizeIndex = _sizeIndex;
-        this.mapName = floorName;
+        this.sizeIndex = sizeIndex;
+        this.mapName = mapName;
         
-        buttonPlus = loadUIImage(_sizeIndex, "button_plus.png");
-        buttonPlusPushed = loadUIImage(_sizeIndex, "button_plus_pushed.png");
-        buttonMinus = loadUIImage(_sizeIndex, "button_minus.png");
-        buttonMinusPushed = loadUIImage(_sizeIndex, "button_minus_pushed.png");
+        buttonPlus = loadUIImage(sizeIndex, "button_plus.png");
+        buttonPlusPushed = loadUIImage(sizeIndex, "button_plus_pushed.png");
+        buttonMinus = loadUIImage(sizeIndex, "button_minus.png");
+        buttonMinusPushed = loadUIImage(sizeIndex, "button_minus_pushed.png");
         
-        int w = width;
-        int h = height;
-        
-        canvasWidth = w;
-        canvasHeight = h;
+        canvasWidth = width;
+        canvasHeight = height;
        
         try
         {
             ui = new Image[4];
-            ui[0] = loadUIImage(_sizeIndex, "bubble_left.png");
-            ui[1] = loadUIImage(_sizeIndex, "bubble_right.png");
-            ui[2] = loadUIImage(_sizeIndex, "bubble_background.png");
-            ui[3] = loadUIImage(_sizeIndex, "bubble_anchor.png");
+            ui[0] = loadUIImage(sizeIndex, "bubble_left.png");
+            ui[1] = loadUIImage(sizeIndex, "bubble_right.png");
+            ui[2] = loadUIImage(sizeIndex, "bubble_background.png");
+            ui[3] = loadUIImage(sizeIndex, "bubble_anchor.png");
             pinImages = new Image[2];
-            pinImages[0] = loadUIImage(_sizeIndex, "item_pin_red.png");
-            pinImages[1] = loadUIImage(_sizeIndex, "item_pin_blue.png");
+            pinImages[0] = loadUIImage(sizeIndex, "item_pin_red.png");
+            pinImages[1] = loadUIImage(sizeIndex, "item_pin_blue.png");
         }
         catch (Exception e) {
         }
         
         // buttonsY is the top edge of the bottom bar. In pointerPressed, a press at or below it
         // goes to the menu/options split instead of the map.
-        buttonsY = (short) (h - main.buttonsHeight);
+        buttonsY = (short) (height - main.buttonsHeight);
         
         // The map area is the canvas minus the title and button bars. For example, height 320 with
         // a title of 30 and buttons of 40 gives a map 250 high.
-        int mapH = h - (main.titleHeight + main.buttonsHeight);
-        mapLayoutWidth = w;
+        int mapH = height - (main.titleHeight + main.buttonsHeight);
+        mapLayoutWidth = width;
         mapLayoutHeight = mapH;
         
         // State 2 means update, paint and key input do nothing. startRoute switches to state 1,
         // which shows the map.
         state = 2;
         
-        mapView = new MapView(w, mapH, 
+        mapView = new MapView(width, mapH, 
                 100, 100, 100, 2,
                 5,
                 5,
                 5,
                 1, 1,
-                "/maps/"+floorName+"/",
+                "/maps/"+mapName+"/",
                 this
                 );
         

@@ -78,8 +78,7 @@ final class ScreenNavigator
       return;
     }
     Screen screen = (Screen)this.screens.peek();
-    int i = ((Integer)this.screenIds.peek()).intValue();
-    setScreenId(i);
+    setScreenId(((Integer)this.screenIds.peek()).intValue());
     // Only a ListView in slot 0 becomes currentList. Otherwise currentList keeps its previous
     // value.
     if ((screen.getContentPane().getComponentAt(0) instanceof ListView)) {
@@ -111,8 +110,7 @@ final class ScreenNavigator
   private void showFileList()
   {
     Screen screen = (Screen)this.screens.peek();
-    int i = ((Integer)this.screenIds.peek()).intValue();
-    setScreenId(i);
+    setScreenId(((Integer)this.screenIds.peek()).intValue());
     // The old list is removed first, so the screen never holds two lists.
     if (screen.contains(this.owner.currentList))
     {
